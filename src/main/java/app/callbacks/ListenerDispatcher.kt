@@ -1,0 +1,188 @@
+package app.callbacks
+
+import android.graphics.Canvas
+import android.util.Log
+import android.view.View
+import androidx.arch.core.util.Function
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import com.application.tutorial.activity.TransAdsLoading
+import com.applovin.impl.ql
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+import com.google.android.material.canvas.CanvasCompat
+import com.google.android.material.carousel.MaskableFrameLayout
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.sessions.EventGDTLogger
+import com.google.firebase.sessions.SessionEvent
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashRequestForAdsListener
+import engine.app.adshandler.AHandler
+import engine.app.gdpr.ConsentAppListener
+import engine.app.listener.AppFullAdsCloseListner
+import engine.app.listener.InAppReviewListener
+import engine.app.remote_config.FirebaseConfig
+import engine.util.LinearLayoutBannerAdsContainer
+import java.util.concurrent.CountDownLatch
+
+// Shared callback object; [kind] selects which handler a callback is routed to.
+class ListenerDispatcher(val target: Any, val kind: Int) :
+    AppFullAdsCloseListner, Function<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>,
+    AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>,
+    Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Transformer<Any?, Any?>,
+    ConsentAppListener, OnFailureListener, OnCompleteListener<Any?> {
+    /**
+     * target must be a SplashActivity. adLayout is cleared before the new container is added, so
+     * repeated calls leave only one banner container; a null binding skips both layout steps.
+     */
+    override fun showSplashBanner() {
+        (target as SplashActivity).run {
+
+            AHandler.n().Q(this, SplashRequestForAdsListener(this))
+
+            val mainLayoutContainer =
+                LinearLayoutBannerAdsContainer(this, this)
+            mainLayoutContainer.addView(AHandler.n().g(this, "SPLASH_ACTI_", this))
+            this.binding?.adLayout?.removeAllViews()
+            this.binding?.adLayout?.addView(mainLayoutContainer)
+        }
+    }
+
+    /**
+     * Only kind 1 goes to the applovin handler. Every other kind falls through to EventGDTLogger,
+     * so an unmatched kind throws ClassCastException on target or p0.
+     */
+    override fun apply(p0: Any?): Any? {
+        when (kind) {
+            1 -> return com.applovin.impl.sdk.ad.b.M(target as Function<*, *>, p0 as ql)
+
+            else -> return EventGDTLogger.a(target as EventGDTLogger, p0 as SessionEvent)
+        }
+    }
+
+    /**
+     * Kinds 2, 3 and 4 pick the store or uploader. Any other kind is cast to WorkInitializer, so
+     * target must match the kind or the cast throws.
+     */
+    override fun execute(): Any? {
+        when (kind) {
+            2 -> return (target as EventStore).cleanUp()
+
+            3 -> return (target as ClientHealthMetricsStore).loadClientMetrics()
+
+            4 -> return Uploader.c(target as Uploader)
+
+            else -> return WorkInitializer.a(target as WorkInitializer)
+        }
+    }
+
+    /**
+     * Kind 9 forwards the provider to the native-component proxy. Any other kind requires target
+     * to be a CrashlyticsRemoteConfigListener.
+     */
+    override fun handle(p0: Provider<Any?>) {
+        when (kind) {
+            9 -> CrashlyticsNativeComponentDeferredProxy.b(
+                target as CrashlyticsNativeComponentDeferredProxy, p0
+            )
+
+            else -> RemoteConfigDeferredProxy.a(
+                target as CrashlyticsRemoteConfigListener, p0
+            )
+        }
+    }
+
+    /**
+     * target must be a TransAdsLoading. The debug log is written before proceed runs.
+     */
+    override fun startLoading() {
+        (target as TransAdsLoading).run {
+            Log.d("TransAdsLoading tsttt", "onCreate A15 : ")
+
+            proceed()
+        }
+    }
+
+    /**
+     * The key is read only when the task succeeded and reported updated values. result is cast to
+     * Boolean, so a non-Boolean result throws.
+     */
+    override fun onComplete(p0: Task<Any?>) {
+        (target as FirebaseConfig).run {
+            if (p0.isSuccessful) {
+                val updated = p0.result as Boolean
+                if (updated) {
+                    remoteConfig.getString("dashboard_view_type")
+                }
+            }
+        }
+    }
+
+    override fun onFailure(p0: Exception) {
+        (target as InAppReviewListener).javaClass
+    }
+
+    /**
+     * target must be a BottomSheetDragHandleView. The returned flag tells accessibility whether
+     * the command was handled.
+     */
+    override fun perform(p0: View, p1: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return BottomSheetDragHandleView.c(target as BottomSheetDragHandleView, p0, p1)
+    }
+
+    /**
+     * Kind 7 draws through MaskableFrameLayout. Any other kind requires a NavigationView target.
+     */
+    override fun run(p0: Canvas) {
+        when (kind) {
+            7 -> MaskableFrameLayout.b(target as MaskableFrameLayout, p0)
+
+            else -> NavigationView.a(target as NavigationView, p0)
+        }
+    }
+
+    /**
+     * target must be a FetchResponse and p0 a ConfigContainer, or the casts throw.
+     */
+    override fun then(p0: Any?): Task<Any?> {
+        return ConfigFetchHandler.b(target as ConfigFetchHandler.FetchResponse, p0 as ConfigContainer)
+    }
+
+    /**
+     * Kinds 11 to 14 select the continuation. Any other kind treats target as a Task, so target's
+     * type must match the kind.
+     */
+    override fun then(p0: Task<Any?>): Any? {
+        when (kind) {
+            11 -> return SessionReportingCoordinator.b(target as SessionReportingCoordinator, p0)
+
+            12 -> return Utils.a(target as CountDownLatch?, p0)
+
+            13 -> return CrashlyticsWorker.e(target as Runnable?, p0)
+
+            14 -> return CrashlyticsWorker.f(target as SuccessContinuation<*, *>?, p0)
+
+            else -> return FirebaseRemoteConfig.d(target as Task<*>?, p0)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fragments
+
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.AppDetail
+import com.drametix.versionupdate.listener.AppVersionListener
+
+import java.util.HashMap
+
+internal class AppListFilterListener(
+    private val fragment: DashboardFragment,
+    private val appDetail: AppDetail,
+    private val appMap: HashMap<String, AppDetail>
+) : AppVersionListener {
+    override fun onAppVersionFound(
+        version: String?,
+        downloadUrl: String?,
+        fileSize: Long,
+        appType: String?,
+        isInstalled: Boolean
+    ) {
+        // A null version is dropped without calling classifyApp, so this listener leaves that app
+        // out of appMap.
+        version?.let { fragment.classifyApp(it, appDetail, appMap) }
+    }
+}

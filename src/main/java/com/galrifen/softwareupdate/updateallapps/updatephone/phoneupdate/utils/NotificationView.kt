@@ -1,0 +1,3 @@
+package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils
+
+class NotificationView

@@ -1,0 +1,79 @@
+package engine.app.campaign.utils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.pnd.adshandler.R;
+
+import engine.app.adshandler.AHandler;
+import engine.app.campaign.CampaignHandler;
+
+/**
+ * Screen that hosts a view from the ad handler and shows an optional header, footer and icon taken
+ * from the launching intent.
+ */
+public class AdPromptActivity extends AppCompatActivity {
+    public AHandler adHandler;
+
+    public AdPromptActivity() {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // platform throws.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.adprompt);
+        synchronized (CampaignHandler.class) {
+        }
+        
+        this.adHandler = AHandler.n();
+        LinearLayout l = (LinearLayout)this.findViewById(R.id.layoutBottom);
+        View v = this.adHandler.q(this, "AdPromptActivity");
+        l.addView(v);
+        Intent intent = this.getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            String header = intent.getExtras().getString("_header");
+            String footer = intent.getExtras().getString("_footer");
+            boolean isIconVisible = intent.getExtras().getBoolean("_is_icon");
+            TextView tv_subTitle = (TextView)this.findViewById(R.id.tv_subTitle);
+            TextView tv_title = (TextView)this.findViewById(R.id.tv_title);
+            ImageView iv_icon = (ImageView)this.findViewById(R.id.iv_icon);
+            // An empty header, or "na" in any letter case, removes the title (GONE) rather than
+            // showing blank text.
+            if (!header.equalsIgnoreCase("") && !header.equalsIgnoreCase("na")) {
+                tv_title.setText(header);
+            } else {
+                tv_title.setVisibility(View.GONE);
+            }
+
+            if (!footer.equalsIgnoreCase("") && !footer.equalsIgnoreCase("na")) {
+                tv_subTitle.setText(footer);
+            } else {
+                tv_subTitle.setVisibility(View.GONE);
+            }
+
+            // INVISIBLE keeps the icon's space, unlike GONE, so the text does not shift.
+            if (isIconVisible) {
+                iv_icon.setVisibility(View.VISIBLE);
+            } else {
+                iv_icon.setVisibility(View.INVISIBLE);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        AHandler.n().getClass();
+        AHandler.K();
+        super.onDestroy();
+    }
+}
