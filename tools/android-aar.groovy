@@ -278,7 +278,7 @@ if (assetsIn.isDirectory()) cmd += ['-A', assetsIn.path]
 if (extraPkgs && libraryR == 'full') cmd += ['--extra-packages', extraPkgs.join(':')]
 
 File cmdFile = new File(work, 'aapt.cmd')
-String cmdText = cmd.join('\n')
+String cmdText = cmd.join('\n') + '\nR: ' + extraPkgs.join(' ')
 boolean upToDate = apk.isFile() && cmdFile.isFile() && cmdFile.text == cmdText && !appResChanged &&
         manifestOut.lastModified() <= apk.lastModified() &&
         new File(rDir, appPackage.replace('.', '/') + '/R.java').isFile()

@@ -3,11 +3,11 @@ package androidx.profileinstaller;
 import android.view.Choreographer;
 
 import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerDispatcher;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class d implements Choreographer.FrameCallback {
 
@@ -29,10 +29,10 @@ public final class d implements Choreographer.FrameCallback {
         // Any value other than 1 falls to the Runnable branch.
         switch (this.b) {
             case 1:
-                int i = HandlerDispatcherKt.a;
-                DefaultScheduler defaultScheduler = Dispatchers.a;
-                MainCoroutineDispatcher mainCoroutineDispatcher = MainDispatcherLoader.a;
-                ((CancellableContinuation) obj).l(mainCoroutineDispatcher, frameTimeNanos);
+                HandlerDispatcher main = HandlerDispatcherKt.Main;
+                CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+                MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain();
+                ((CancellableContinuation) obj).resumeUndispatched(mainCoroutineDispatcher, frameTimeNanos);
                 break;
             default:
                 ((Runnable) obj).run();

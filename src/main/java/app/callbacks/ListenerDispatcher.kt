@@ -1,10 +1,7 @@
 package app.callbacks
 
-import android.graphics.Canvas
 import android.util.Log
-import android.view.View
 import androidx.arch.core.util.Function
-import androidx.core.view.accessibility.AccessibilityViewCommand
 import com.application.tutorial.activity.TransAdsLoading
 import com.applovin.impl.ql
 import com.google.android.datatransport.Transformer
@@ -18,10 +15,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
 import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
@@ -36,7 +29,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashRequestForAdsListener
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.RequestForAdsCallback
 import engine.app.adshandler.AHandler
 import engine.app.gdpr.ConsentAppListener
 import engine.app.listener.AppFullAdsCloseListner
@@ -48,7 +41,7 @@ import java.util.concurrent.CountDownLatch
 // Shared callback object; [kind] selects which handler a callback is routed to.
 class ListenerDispatcher(val target: Any, val kind: Int) :
     AppFullAdsCloseListner, Function<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>,
-    AccessibilityViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler<Any?>,
+    Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>, Transformer<Any?, Any?>,
     ConsentAppListener, OnFailureListener, OnCompleteListener<Any?> {
     /**
@@ -58,11 +51,11 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
     override fun showSplashBanner() {
         (target as SplashActivity).run {
 
-            AHandler.n().Q(this, SplashRequestForAdsListener(this))
+            AHandler.getInstance().Q(this, RequestForAdsCallback(this))
 
             val mainLayoutContainer =
                 LinearLayoutBannerAdsContainer(this, this)
-            mainLayoutContainer.addView(AHandler.n().g(this, "SPLASH_ACTI_", this))
+            mainLayoutContainer.addView(AHandler.getInstance().getBannerView(this, "SPLASH_ACTI_", this))
             this.binding?.adLayout?.removeAllViews()
             this.binding?.adLayout?.addView(mainLayoutContainer)
         }
@@ -113,13 +106,14 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
     }
 
     /**
-     * target must be a TransAdsLoading. The debug log is written before proceed runs.
+     * target must be a TransAdsLoading: its full ad is over. The debug log is written before
+     * goToTutorial runs.
      */
-    override fun startLoading() {
+    override fun onAdsClosed() {
         (target as TransAdsLoading).run {
             Log.d("TransAdsLoading tsttt", "onCreate A15 : ")
 
-            proceed()
+            goToTutorial()
         }
     }
 
@@ -140,25 +134,6 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
 
     override fun onFailure(p0: Exception) {
         (target as InAppReviewListener).javaClass
-    }
-
-    /**
-     * target must be a BottomSheetDragHandleView. The returned flag tells accessibility whether
-     * the command was handled.
-     */
-    override fun perform(p0: View, p1: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.c(target as BottomSheetDragHandleView, p0, p1)
-    }
-
-    /**
-     * Kind 7 draws through MaskableFrameLayout. Any other kind requires a NavigationView target.
-     */
-    override fun run(p0: Canvas) {
-        when (kind) {
-            7 -> MaskableFrameLayout.b(target as MaskableFrameLayout, p0)
-
-            else -> NavigationView.a(target as NavigationView, p0)
-        }
     }
 
     /**

@@ -8,7 +8,6 @@ import com.application.tutorial.activity.TutorialActivity2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.adapter.BatchUninstallAdapter
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.dialogfragments.ProgressDialogFragment
@@ -18,7 +17,7 @@ import engine.app.analytics.AppAnalyticsKt
 class MultiActionClickListener(val target: Any, val selector: Int) :
   View.OnClickListener {
   /**
-   * Selectors 0 to 5 each expect a specific target type. Any other value is treated as a
+   * Selectors 0, 1, 3, 4 and 5 each expect a specific target type. Any other value is treated as a
    * ProgressDialogFragment, and a mismatch throws ClassCastException on click.
    */
   override fun onClick(view: View?) {
@@ -37,8 +36,6 @@ class MultiActionClickListener(val target: Any, val selector: Int) :
       }
 
       1 -> MaxNativeAdView.b(target as MaxNativeAd?, view)
-
-      2 -> MaterialDatePicker.o(target as MaterialDatePicker<*>?, view)
 
       3 -> {
         (target as BottomSheetDialog).dismiss()

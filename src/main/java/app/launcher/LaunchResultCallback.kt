@@ -13,7 +13,7 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.acti
 import engine.app.listener.AppFullAdsCloseListner
 
 /**
- * mode selects the branch in onActivityResult; onAdClosed behaves the same for every mode.
+ * mode selects the branch in onActivityResult; onAdsClosed behaves the same for every mode.
  */
 class LaunchResultCallback(private val activity: TransLaunchFullAdsActivity, private val mode: Int) : AppFullAdsCloseListner, ActivityResultCallback<ActivityResult?> {
     override fun onActivityResult(result: ActivityResult?) {
@@ -47,7 +47,7 @@ class LaunchResultCallback(private val activity: TransLaunchFullAdsActivity, pri
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdsClosed() {
         // finish() only schedules teardown, so openMainScreen still runs on this activity
         // afterwards.
         activity.finish()

@@ -30,7 +30,7 @@ public class EngineAppApplication extends MultiDexApplication {
         FirebaseConfig config = FirebaseConfig.getInstance();
         // Fetched remote config values are activated on completion; the listener itself does
         // nothing with the result.
-        config.remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+        config.getRemoteConfig().fetchAndActivate().addOnCompleteListener(task -> {
         });
 
         AudienceNetworkAds.initialize(this);

@@ -29,7 +29,7 @@ public final class InternetCheckClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Connectivity is checked through the activity held by rewardedUtils, while the toast uses
         // this listener's own activity.
-        if (Utils.isNetworkAvailable(this.rewardedUtils.activity)) {
+        if (Utils.isNetworkConnected(this.rewardedUtils.activity)) {
             inAppDialog.onWatchAdsClicked(dialog);
         } else {
             Toast.makeText(activity, "Please check your internet connection!!", Toast.LENGTH_SHORT).show();

@@ -173,9 +173,9 @@ public class RewardedUtils {
         } catch (Exception e) {
             // not a number, limit stays -1
         }
-        Log.d("RewardedUtils", "isShowRewardedAds A15 : " + Slave.REWARDED_VIDEO_status + " , " + Utils.getDayCount(activity) + " , " + perDayLimit + " " + Slave.REWARDED_VIDEO_start_date);
+        Log.d("RewardedUtils", "isShowRewardedAds A15 : " + Slave.REWARDED_VIDEO_status + " , " + Utils.getDaysSinceInstall(activity) + " , " + perDayLimit + " " + Slave.REWARDED_VIDEO_start_date);
         try {
-            return (Slave.REWARDED_VIDEO_status.equals("true") && Utils.getDayCount(activity) >= Utils.stringToInt(Slave.REWARDED_VIDEO_start_date) && perDayLimit != -1);
+            return (Slave.REWARDED_VIDEO_status.equals("true") && Utils.getDaysSinceInstall(activity) >= Utils.stringToInt(Slave.REWARDED_VIDEO_start_date) && perDayLimit != -1);
         } catch (Exception e) {
             Log.d("RewardedUtils", "isShowRewardedAds A15 : exception ");
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class RewardedUtils {
                     // Status and start date are checked here without the per-day limit, so the
                     // click path can still reach the ad after the limit text is shown. If they
                     // fail, the fallback is shown instead.
-                    if (Slave.REWARDED_VIDEO_status.equals("true") && Utils.getDayCount(activity) >= Utils.stringToInt(Slave.REWARDED_VIDEO_start_date)) {
+                    if (Slave.REWARDED_VIDEO_status.equals("true") && Utils.getDaysSinceInstall(activity) >= Utils.stringToInt(Slave.REWARDED_VIDEO_start_date)) {
                         // The stored "rewardedservicecount" is updated before it is compared with
                         // REWARDED_VIDEO_nevigation. The video is shown only once that stored
                         // value has reached the threshold, and the second update runs before the
@@ -392,7 +392,7 @@ public class RewardedUtils {
 
             @Override
             public void onPremiumClicked() {
-                AHandler.getInstance().showIAPPrompt(activity, "REWARDED_PROMPT");
+                AHandler.getInstance().showInAppPurchase(activity, "REWARDED_PROMPT");
             }
 
             @Override

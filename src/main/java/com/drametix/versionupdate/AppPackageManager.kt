@@ -13,7 +13,6 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.android.gms.ads.internal.util.a_2
 import com.drametix.versionupdate.listener.AppVersionListener
 import com.drametix.versionupdate.service.GetVersionService
 
@@ -24,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 object AppPackageManager : AppVersionListener {
 
-    private var lastPackageName: String? = null
+    var lastPackageName: String? = null
     private var requestInProgress = false
     private var processStarted = false
     private var updateReceiver: UpdateVersionReceiver? = null
@@ -33,9 +32,9 @@ object AppPackageManager : AppVersionListener {
     val updateStatusObservable: LiveData<Boolean> = updateStatus
 
 
-    private var versionCount = 0
+    var versionCount = 0
     private var appList: ArrayList<String>? = ArrayList()
-    private val foundVersions = mutableMapOf<String, String>()
+    val foundVersions = HashMap<String, String>()
     private val pendingListeners = mutableMapOf<String, ArrayList<AppVersionListener>>()
 
     fun requestVersion(context: Context, packageName: String, listener: AppVersionListener) {
@@ -53,9 +52,16 @@ object AppPackageManager : AppVersionListener {
             context.sendBroadcast(broadcastIntent)
         } else {
             // If no request is in progress, start a new one
+            if (VersionManager.appContext == null) VersionManager.initialize(context, this, null)
             VersionManager.fetchVersion(packageName)
         }
     }
+
+    /** Lambda form: only the version reaches the caller. */
+    fun requestVersion(context: Context, packageName: String, onVersion: (String?) -> Unit) =
+        requestVersion(context, packageName, object : AppVersionListener {
+            override fun onAppVersionFound(versionName: String?, packageName: String?, lastSyncTime: Long, requestType: String?, webviewLoading: Boolean) = onVersion(versionName)
+        })
 
 
     private fun isVersionServiceRunning(context: Context): Boolean {
@@ -100,7 +106,7 @@ object AppPackageManager : AppVersionListener {
                     addAction("custom-version-event-name")
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    a_2.t(context, updateReceiver!!, intentFilter)
+                    context.registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(updateReceiver, intentFilter)
                 }
@@ -139,7 +145,6 @@ object AppPackageManager : AppVersionListener {
         }
 
         pendingListeners.clear()
-        appList?.clear() // Clear the list if needed
         foundVersions.clear() // Clear the found versions map if needed
         appList = null
         updateReceiver = null
@@ -153,7 +158,7 @@ object AppPackageManager : AppVersionListener {
             val requestType = intent.getStringExtra("request_type")
             val webviewLoading = intent.getBooleanExtra("webview_loading", false)
 
-            AppPackageManager.onUpdateFound(
+            AppPackageManager.onAppVersionFound(
                 versionName = versionName,
                 packageName = packageName,
                 lastSyncTime = lastSyncTime,
@@ -213,7 +218,7 @@ object AppPackageManager : AppVersionListener {
     *   Called when the version of a package has been found; forwards it to the
     *   listeners registered for that package and updates the progress state.
     * */
-    override fun onUpdateFound(
+    override fun onAppVersionFound(
         versionName: String?,
         packageName: String?,
         lastSyncTime: Long,
@@ -224,13 +229,14 @@ object AppPackageManager : AppVersionListener {
         CoroutineScope(Dispatchers.Default).launch {
             pendingListeners[packageName]?.forEach { listener ->
                 withContext(Dispatchers.Main){
-                    listener.onUpdateFound(versionName, packageName, lastSyncTime, requestType, webviewLoading)
+                    listener.onAppVersionFound(versionName, packageName, lastSyncTime, requestType, webviewLoading)
                 }
             }
 
             if (!foundVersions.containsKey(packageName)) {
                 // Append the version if not already present
-                foundVersions[packageName!!] = versionName!!
+                // A failed lookup counts as found with an empty version, so the scan still ends.
+                foundVersions[packageName ?: return@launch] = versionName ?: ""
             }
 
             Log.e("AppPackageManager","Version: OnReceived 11 $versionName $packageName ${appList?.size}/${foundVersions.size}")

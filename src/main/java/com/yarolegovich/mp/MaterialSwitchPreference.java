@@ -1,7 +1,9 @@
 package com.yarolegovich.mp;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
@@ -15,6 +17,14 @@ import com.yarolegovich.mp.io.UserInputModule;
  * supplies and the overrides below.
  */
 public class MaterialSwitchPreference extends AbsMaterialCheckablePreference {
+
+    public MaterialSwitchPreference(Context context) {
+        super(context);
+    }
+
+    public MaterialSwitchPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public int getLayout() {
         return R.layout.view_switch_preference;

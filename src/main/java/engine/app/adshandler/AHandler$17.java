@@ -40,7 +40,7 @@ class AHandler$17 implements AppFullAdsListener {
     public final void onFullAdLoaded() {
         // cacheListener may be null; in that case a success is only printed.
         if (this.cacheListener != null) {
-            this.cacheListener.onCacheFullAdLoaded();
+            this.cacheListener.onFullAdsCacheLoaded();
         }
         System.out.println("NewEngine loadLaunchCacheFullAds onFullAdLoaded");
     }

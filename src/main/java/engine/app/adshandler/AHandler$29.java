@@ -36,7 +36,7 @@ class AHandler$29 implements AppAdsListener {
         int failedIndex = this.loadAdData.index + 1;
         Log.d("AHandler", "NewEngine getNewBannerRectangle onAdFailed " + failedIndex + " " + adsEnum + " msg " + adErrorMessage);
         this.loadAdData.index = failedIndex;
-        Slave.RECTANGLE_BANNER_providers.size();
+        Slave.LARGE_BANNER_providers.size();
         // retry with the next provider, reusing this same callback setup
         AdsHelper.getInstance().getNewBannerLarge(this.activity, this.source, this.loadAdData.index,
                 new AHandler$29(this.activity, this.container, this.handler, this.loadAdData, this.source));
@@ -46,7 +46,7 @@ class AHandler$29 implements AppAdsListener {
     public final void onAdLoaded(View view) {
         // A view from the provider with the excluded mediation id is not attached here. The index
         // must be within the list's range when a load arrives.
-        if (!Slave.RECTANGLE_BANNER_providers.get(this.loadAdData.index).provider_id.equals("ApplovinMax_Mediation_Banner_Rect")) {
+        if (!Slave.LARGE_BANNER_providers.get(this.loadAdData.index).provider_id.equals("ApplovinMax_Mediation_Banner_Rect")) {
             // handler.largeBanner is replaced by a fresh holder on each load. Clearing the
             // container first keeps only one banner in it.
             this.handler.largeBanner = new BannerRactangleCaching(this.activity);

@@ -48,7 +48,7 @@ class AHandler$3 implements Runnable {
                 // toolbar.
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(ContextCompat.getColor(iklanca, R.color.colorPrimary));
-                builder.b(1);
+                builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
                 builder.build().launchUrl(iklanca, Uri.parse(value));
             } else if (type.equalsIgnoreCase("deeplink")) {
                 switch (value) {

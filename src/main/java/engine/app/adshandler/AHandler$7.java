@@ -42,7 +42,7 @@ class AHandler$7 implements AppAdsListener {
         // triggers this.
         if (this.loadAdData.index >= Slave.BOTTOM_BANNER_providers.size()) {
             // bannerListener is called without a null check, so it must be set.
-            this.bannerListener.onBannerFailedToLoad();
+            this.bannerListener.onBannerFailToLoad();
             this.container.setVisibility(8);
         }
         this.handler.getNewBannerFooter(this.activity, this.source, this.loadAdData, this.container, this.bannerListener);
@@ -55,5 +55,6 @@ class AHandler$7 implements AppAdsListener {
             this.container.removeAllViews();
             this.container.addView(view);
         }
+        this.bannerListener.onBannerAdLoaded();
     }
 }

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity;
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity$requestForAds$1;
-
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.listener.onParseDefaultValueListener;
 
@@ -20,7 +17,7 @@ class LaunchCacheListener implements onParseDefaultValueListener {
     public final Activity activity;
     public final OnCacheFullAdLoaded listener;
 
-    public LaunchCacheListener(AHandler handler, SplashActivity activity, SplashActivity$requestForAds$1 listener) {
+    public LaunchCacheListener(AHandler handler, Activity activity, OnCacheFullAdLoaded listener) {
         this.handler = handler;
         this.activity = activity;
         this.listener = listener;

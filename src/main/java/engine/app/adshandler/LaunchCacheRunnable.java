@@ -40,7 +40,7 @@ class LaunchCacheRunnable implements Runnable {
             ArrayList<LaunchNonRepeatCount> nonRepeatCounts = Slave.LAUNCH_NON_REPEAT_COUNT;
             if (nonRepeatCounts != null && nonRepeatCounts.size() > 0) {
                 for (int i = 0; i < Slave.LAUNCH_NON_REPEAT_COUNT.size(); i++) {
-                    int launchAdsCount = Utils.toInt(Slave.LAUNCH_NON_REPEAT_COUNT.get(i).launch_full);
+                    int launchAdsCount = Utils.stringToInt(Slave.LAUNCH_NON_REPEAT_COUNT.get(i).launch_full);
                     PrintLog.print("cacheHandle >>2 launchCount = " + DataHubConstant.APP_LAUNCH_COUNT
                             + " | launchAdsCount = " + launchAdsCount);
                     // Exact match on a listed launch, e.g. count 2 against entries 2 and 5, caches
@@ -58,7 +58,7 @@ class LaunchCacheRunnable implements Runnable {
             // count 7 does not. If the repeat value converts to 0, the modulo throws
             // ArithmeticException, which the catch below absorbs.
             if (repeatFullAds != null && !repeatFullAds.equalsIgnoreCase("")
-                    && DataHubConstant.APP_LAUNCH_COUNT % Utils.toInt(Slave.LAUNCH_REPEAT_FULL_ADS) == 0) {
+                    && DataHubConstant.APP_LAUNCH_COUNT % Utils.stringToInt(Slave.LAUNCH_REPEAT_FULL_ADS) == 0) {
                 PrintLog.print("cacheHandle >>5 " + Slave.LAUNCH_REPEAT_FULL_ADS);
                 handler.cacheFullAds(activity, "handleLaunchCache", listener);
             }

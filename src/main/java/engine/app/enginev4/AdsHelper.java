@@ -38,7 +38,7 @@ public class AdsHelper {
     /*Shows the large banner from the provider at the given index of the large banner provider list.
      * An unknown provider falls back to the static AdMob rectangle banner id. */
 
-    public static void showLargeBanner(Activity activity, String zoneName, int count, AppAdsListener appAdsListener){
+    public static void getNewBannerLarge(Activity activity, String zoneName, int count, AppAdsListener appAdsListener){
 
         // An index at or past the end of the list requests nothing and never calls the listener.
         if(count >= Slave.LARGE_BANNER_providers.size()){
@@ -50,34 +50,34 @@ public class AdsHelper {
         // Inhouse and Applovin calls ignore the entry's ad_id.
         switch (adsProviders.provider_id) {
             case "Admob_Mediation_Banner_Rect":
-                AdMobMediation.d(activity).b(activity, adsProviders.ad_id, appAdsListener);
+                AdMobMediation.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
 
             case "AppNext_Banner_Large":
-                AppNextAdsUtils.c(activity).b(activity, adsProviders.ad_id, appAdsListener);
+                AppNextAdsUtils.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Inhouse_Banner_Large":
             case "Inhouse_Banner_Large_Deeplink":
-                new InHouseAds().f(activity, appAdsListener);
+                new InHouseAds().loadBanner(activity, appAdsListener);
                 break;
 
             case "Admob_Banner_Large":
-                AdMobAds.f(activity).a(activity, zoneName, adsProviders.ad_id, appAdsListener);
+                AdMobAds.getInstance(activity).loadBanner(activity, zoneName, adsProviders.ad_id, appAdsListener);
                 break;
             case "Applovin_Banner_Large":
-                AppLovinAdsProvider.c(activity).b(activity, appAdsListener);
+                AppLovinAdsProvider.getInstance(activity).loadBanner(activity, appAdsListener);
                 break;
             case "ApplovinMax_Mediation_Banner_Rect":
-                AppLovinMaxAdsProvider.c().b(activity, appAdsListener, adsProviders.ad_id);
+                AppLovinMaxAdsProvider.getInstance().loadBanner(activity, appAdsListener, adsProviders.ad_id);
                 break;
 
             case "Facebook_Banner_Large":
-                FbAdsProvider.e().d(activity, adsProviders.ad_id, appAdsListener);
+                FbAdsProvider.getInstance().loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
             // An unknown id still loads an ad, using the static AdMob rectangle id in place of the
             // entry's ad_id.
             default:
-                AdMobAds.f(activity).a(activity, zoneName, Slave.ADMOB_BANNER_ID_RECTANGLE_STATIC, appAdsListener);
+                AdMobAds.getInstance(activity).loadBanner(activity, zoneName, Slave.ADMOB_BANNER_ID_RECTANGLE_STATIC, appAdsListener);
                 break;
         }
 
@@ -86,7 +86,7 @@ public class AdsHelper {
     /*Shows the rectangle banner from the provider at the given index of the rectangle banner provider list.
      * An unknown provider falls back to the static AdMob rectangle banner id. */
 
-    public static void showRectangleBanner(Activity activity, String zoneName, int count, AppAdsListener appAdsListener){
+    public static void getNewBannerRectangle(Activity activity, String zoneName, int count, AppAdsListener appAdsListener){
 
         // Same bound as the large banner: an out-of-range index loads nothing and leaves the
         // listener uncalled.
@@ -101,31 +101,31 @@ public class AdsHelper {
         // entry works in either list.
         switch (adsProviders.provider_id) {
             case "Admob_Mediation_Banner_Rect":
-                AdMobMediation.d(activity).b(activity, adsProviders.ad_id, appAdsListener);
+                AdMobMediation.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Inhouse_Banner_Rectangle":
             case "Inhouse_Banner_Rectangle_Deeplink":
-                new InHouseAds().f(activity, appAdsListener);
+                new InHouseAds().loadBanner(activity, appAdsListener);
                 break;
             case "Admob_Banner_Rectangle":
-                AdMobAds.f(activity).a(activity, zoneName, adsProviders.ad_id, appAdsListener);
+                AdMobAds.getInstance(activity).loadBanner(activity, zoneName, adsProviders.ad_id, appAdsListener);
                 break;
             case "AppNext_Banner_Rectangle":
-                AppNextAdsUtils.c(activity).b(activity, adsProviders.ad_id, appAdsListener);
+                AppNextAdsUtils.getInstance(activity).loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
             case "Applovin_Banner_Rectangle":
-                AppLovinAdsProvider.c(activity).b(activity, appAdsListener);
+                AppLovinAdsProvider.getInstance(activity).loadBanner(activity, appAdsListener);
                 break;
             case "ApplovinMax_Mediation_Banner_Rect":
-                AppLovinMaxAdsProvider.c().b(activity, appAdsListener, adsProviders.ad_id);
+                AppLovinMaxAdsProvider.getInstance().loadBanner(activity, appAdsListener, adsProviders.ad_id);
                 break;
 
             case "Facebook_Banner_Rectangle":
-                FbAdsProvider.e().d(activity, adsProviders.ad_id, appAdsListener);
+                FbAdsProvider.getInstance().loadBanner(activity, adsProviders.ad_id, appAdsListener);
                 break;
 
             default:
-                AdMobAds.f(activity).a(activity, zoneName, Slave.ADMOB_BANNER_ID_RECTANGLE_STATIC, appAdsListener);
+                AdMobAds.getInstance(activity).loadBanner(activity, zoneName, Slave.ADMOB_BANNER_ID_RECTANGLE_STATIC, appAdsListener);
                 break;
         }
 

@@ -31,9 +31,9 @@ class LanguageActivity : LanguageBaseActivity(), OnBannerAdsIdLoaded {
     }
 
     var binding: ActivityLanguageBinding? = null
-    override fun onBannerAdsIdFailed() {}
+    override fun onBannerFailToLoad() {}
 
-    override fun onBannerAdsIdLoaded() {}
+    override fun onBannerAdLoaded() {}
     var preferences: GCMPreferences? = null
     var cameFromExtra: Boolean = false
 
@@ -54,7 +54,7 @@ class LanguageActivity : LanguageBaseActivity(), OnBannerAdsIdLoaded {
 
         setSupportActionBar(binding?.toolbar)
 
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A missing extra counts as false, so applying a language then leaves this screen open.
         cameFromExtra = intent.getBooleanExtra("come_from", false)
@@ -76,7 +76,7 @@ class LanguageActivity : LanguageBaseActivity(), OnBannerAdsIdLoaded {
                 selectedIndex = prefs.getLanguage()
                 // The stored language index is used directly as a list position. It must lie
                 // within the list built here, or this throws.
-                getLanguageList(this@LanguageActivity).also { it[selectedIndex].isSelected = true }
+                this@LanguageActivity.getLanguageList().also { it[selectedIndex].isSelected = true }
             }
 
             adapter?.run {

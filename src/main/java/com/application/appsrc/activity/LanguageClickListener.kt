@@ -24,15 +24,14 @@ class LanguageClickListener(
                 if (activity.selectedIndex != -1) {
                     // With no language list (no preferences), the click does nothing.
                     activity.languageList?.let {
-                        // When opened with "come_from", applying also plays startup audio, shows a
-                        // toast and closes with RESULT_OK. Otherwise the screen is not closed
-                        // here.
+                        // When opened with "come_from", applying skips the restart, shows a toast
+                        // and closes with RESULT_OK. Otherwise applyLanguage restarts the app.
                         if (activity.cameFromExtra) {
                             applyLanguage(
-                                context = activity,
+                                activity = activity,
                                 languageCode = it[activity.selectedIndex]?.code,
-                                position = activity.selectedIndex,
-                                playAudioOnStartUp = true
+                                index = activity.selectedIndex,
+                                skipToast = true
                             )
                             Toast.makeText(
                                 activity,
@@ -43,10 +42,10 @@ class LanguageClickListener(
                             activity.finish()
                         } else {
                             applyLanguage(
-                                context = activity,
+                                activity = activity,
                                 languageCode = it[activity.selectedIndex]?.code,
-                                position = activity.selectedIndex,
-                                playAudioOnStartUp = false
+                                index = activity.selectedIndex,
+                                skipToast = false
                             )
                         }
                     }

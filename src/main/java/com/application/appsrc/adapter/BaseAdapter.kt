@@ -12,25 +12,25 @@ import androidx.viewbinding.ViewBinding
  * type.
  */
 class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>(), Filterable {
-    var items: MutableList<T>? = null
-    var bindAction: ((T?, Int, ViewBinding?) -> Unit)? = null
-    var viewBindingFactory: ((ViewGroup?, Int) -> ViewBinding)? = null
+    var list: MutableList<T>? = null
+    var bindAction: ((T, Int, ViewBinding) -> Unit)? = null
+    var viewBindingFactory: ((ViewGroup, Int) -> ViewBinding)? = null
     override fun getItemCount(): Int {
         // A null list shows as empty, not as an error.
-        return items?.size ?: 0
+        return list?.size ?: 0
     }
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): BaseViewHolder<T> {
-        // With no factory set, the holder gets a null binding.
+        // A factory must be set: without a binding the holder has no row view.
         return BaseViewHolder(viewBindingFactory?.invoke(parent, viewType), bindAction)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
         // Null entries are not bound at all, and the bind uses the holder's current adapter
         // position, not the position passed in.
-        items?.get(position)?.let { holder.bindAction?.invoke(it, holder.adapterPosition, holder.binding) }
+        list?.get(position)?.let { holder.bindAction?.invoke(it, holder.adapterPosition, holder.binding) }
     }
 
     override fun getItemViewType(position: Int): Int {

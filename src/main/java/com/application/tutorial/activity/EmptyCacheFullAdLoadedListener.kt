@@ -6,6 +6,6 @@ import engine.app.listener.OnCacheFullAdLoaded
  * No-op listener for callers that must pass an OnCacheFullAdLoaded but ignore its outcome.
  */
 class EmptyCacheFullAdLoadedListener : OnCacheFullAdLoaded {
-    override fun onCacheFullAd() {}
-    override fun onCacheFullAdFailed() {}
+    override fun onFullAdsCacheLoaded() {}
+    override fun onFullAdsCacheFailed() {}
 }

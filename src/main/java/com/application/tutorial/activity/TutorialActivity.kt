@@ -6,9 +6,9 @@ import android.os.Bundle
 
 import androidx.activity.OnBackPressedCallback
 
-import com.application.tutorial.R
 import com.application.tutorial.databinding.ActivityTutorial1Binding
 
+import app.callbacks.MultiActionClickListener
 import engine.app.adshandler.AHandler
 import engine.app.analytics.AppAnalytics
 import engine.app.enginev4.LoadAdData
@@ -40,15 +40,8 @@ class TutorialActivity : BaseActivity() {
             )
         }
         AppAnalytics(this@TutorialActivity, "GA_TUTORIAL_PAGE_")
-        binding?.nextButton?.setOnClickListener {
-            startActivity(Intent(this@TutorialActivity, TutorialActivity2::class.java))
-            this@TutorialActivity.overridePendingTransition(
-                R.anim.animate_slide_left_enter,
-                R.anim.animate_slide_left_exit
-            )
-            // Calls finish so this page does not stay on the back stack after the user advances.
-            finish()
-        }
+        // Next opens page two through the shared listener (analytics, slide, finish).
+        binding?.nextButton?.setOnClickListener(MultiActionClickListener(this, 0))
         // The banner view comes from the shared handler and is added on every creation of this
         // page.
         binding?.adsContainer?.addView(AHandler.getInstance().getBannerView(this))

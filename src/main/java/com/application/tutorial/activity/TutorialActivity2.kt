@@ -6,9 +6,9 @@ import android.os.Bundle
 
 import androidx.activity.OnBackPressedCallback
 
-import com.application.tutorial.R
 import com.application.tutorial.databinding.ActivityTutorial2Binding
 
+import app.callbacks.TutorialPage2ClickListener
 import engine.app.adshandler.AHandler
 import engine.app.analytics.AppAnalytics
 
@@ -21,21 +21,10 @@ class TutorialActivity2 : BaseActivity() {
         binding = ActivityTutorial2Binding.inflate(layoutInflater)
         setContentView(binding?.root)
         AppAnalytics(this@TutorialActivity2, "TUTORIAL_PAGE2")
-        binding?.nextButton?.setOnClickListener {
-            // Next goes through TransAdsLoading, which may show an ad, before page three.
-            startActivity(Intent(this@TutorialActivity2, TransAdsLoading::class.java))
-            this@TutorialActivity2.overridePendingTransition(
-                R.anim.animate_slide_left_enter,
-                R.anim.animate_slide_left_exit
-            )
-            finish()
-        }
-        binding?.previousButton?.setOnClickListener {
-            // Previous creates a new first page, which runs its ad prefetch and analytics again.
-            startActivity(Intent(this@TutorialActivity2, TutorialActivity::class.java))
-            // Calls finish so going back and forth does not stack copies of the pages.
-            finish()
-        }
+        // Next goes through TransAdsLoading, which may show an ad, before page three; previous
+        // goes back to page one. Both finish this page so copies do not stack.
+        binding?.nextButton?.setOnClickListener(TutorialPage2ClickListener(this, 0))
+        binding?.previousButton?.setOnClickListener(TutorialPage2ClickListener(this, 1))
         binding?.adsContainer?.addView(AHandler.getInstance().getBannerView(this))
 
         // Swallows back presses on this page

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.application.tutorial.databinding.ActivityTutorial3Binding
 
+import app.callbacks.TutorialPage3ClickListener
 import engine.app.adshandler.AHandler
 import engine.app.analytics.AppAnalytics
 import engine.app.fcm.GCMPreferences
@@ -23,13 +24,8 @@ class TutorialActivity3 : BaseActivity() {
         setContentView(binding?.root)
 
         AppAnalytics(this@TutorialActivity3, "TUTORIAL_PAGE3")
-        binding?.nextButton?.setOnClickListener {
-            finishTutorial()
-        }
-        binding?.previousButton?.setOnClickListener {
-            startActivity(Intent(this@TutorialActivity3, TutorialActivity2::class.java))
-            finish()
-        }
+        binding?.nextButton?.setOnClickListener(TutorialPage3ClickListener(this, 0))
+        binding?.previousButton?.setOnClickListener(TutorialPage3ClickListener(this, 1))
         binding?.adsContainer?.addView(AHandler.getInstance().getBannerView(this))
         onBackPressedDispatcher.addCallback(this@TutorialActivity3, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -44,7 +40,7 @@ class TutorialActivity3 : BaseActivity() {
         // Adds one per call. Both the next button and back press land here.
         preferences.remainingTutorialPage = preferences.remainingTutorialPage + 1
         val intent = Intent("Tutorial_Mapper_For_App")
-        LocalBroadcastManager.getInstance(this).c(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         // This activity is closed only after the count is saved.
         finish()
     }

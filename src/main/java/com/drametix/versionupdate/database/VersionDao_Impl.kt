@@ -5,8 +5,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
@@ -115,7 +115,7 @@ public class VersionDao_Impl(
     _stmt.bindString(_argIndex, packageName)
     __db.beginTransaction()
     try {
-      _stmt.p()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -135,7 +135,7 @@ public class VersionDao_Impl(
     _stmt.bindString(_argIndex, packageName)
     __db.beginTransaction()
     try {
-      _stmt.p()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -148,7 +148,7 @@ public class VersionDao_Impl(
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
     __db.beginTransaction()
     try {
-      _stmt.p()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -158,7 +158,7 @@ public class VersionDao_Impl(
 
   public override fun getAppData(packageName: String?): AppData? {
     val _sql: String = "Select * from appdata where package_name = ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.d(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     // A null name binds NULL, which matches no row, so the method returns null.
     if (packageName == null) {
@@ -167,15 +167,15 @@ public class VersionDao_Impl(
       _statement.bindString(_argIndex, packageName)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfPackageName: Int = CursorUtil.b(_cursor, "package_name")
-      val _cursorIndexOfCurrentVersion: Int = CursorUtil.b(_cursor, "current_version")
-      val _cursorIndexOfAvailableVersion: Int = CursorUtil.b(_cursor, "available_version")
-      val _cursorIndexOfVersionCode: Int = CursorUtil.b(_cursor, "version_code")
-      val _cursorIndexOfLastSyncTime: Int = CursorUtil.b(_cursor, "last_sync_time")
-      val _cursorIndexOfVariesDeviceCount: Int = CursorUtil.b(_cursor, "varies_device_count")
-      val _cursorIndexOfWebLoading: Int = CursorUtil.b(_cursor, "web_loading")
+      val _cursorIndexOfPackageName: Int = getColumnIndexOrThrow(_cursor, "package_name")
+      val _cursorIndexOfCurrentVersion: Int = getColumnIndexOrThrow(_cursor, "current_version")
+      val _cursorIndexOfAvailableVersion: Int = getColumnIndexOrThrow(_cursor, "available_version")
+      val _cursorIndexOfVersionCode: Int = getColumnIndexOrThrow(_cursor, "version_code")
+      val _cursorIndexOfLastSyncTime: Int = getColumnIndexOrThrow(_cursor, "last_sync_time")
+      val _cursorIndexOfVariesDeviceCount: Int = getColumnIndexOrThrow(_cursor, "varies_device_count")
+      val _cursorIndexOfWebLoading: Int = getColumnIndexOrThrow(_cursor, "web_loading")
       val _result: AppData?
       if(_cursor.moveToFirst()) {
         val _tmpPackageName: String

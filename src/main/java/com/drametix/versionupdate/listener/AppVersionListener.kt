@@ -1,13 +1,14 @@
 package com.drametix.versionupdate.listener
 
 /**
- * All arguments are non-null, unlike the nullable version fields of AppData.
+ * Arguments in the order AppPackageManager dispatches them; any may be null, and an empty version
+ * means the lookup failed.
  */
 interface AppVersionListener {
     public fun onAppVersionFound(
-        packageName: String,
-        currentVersion: String,
+        versionName: String?,
+        packageName: String?,
         lastSyncTime: Long,
-        availableVersion: String,
-        webLoading: Boolean)
+        requestType: String?,
+        webviewLoading: Boolean)
 }

@@ -34,14 +34,14 @@ public class AdPromptActivity extends AppCompatActivity {
         synchronized (CampaignHandler.class) {
         }
         
-        this.adHandler = AHandler.n();
+        this.adHandler = AHandler.getInstance();
         LinearLayout l = (LinearLayout)this.findViewById(R.id.layoutBottom);
-        View v = this.adHandler.q(this, "AdPromptActivity");
+        View v = this.adHandler.getBannerView(this, "AdPromptActivity");
         l.addView(v);
         Intent intent = this.getIntent();
         if (intent != null && intent.getExtras() != null) {
-            String header = intent.getExtras().getString("_header");
-            String footer = intent.getExtras().getString("_footer");
+            String header = intent.getExtras().getString("_header", "");
+            String footer = intent.getExtras().getString("_footer", "");
             boolean isIconVisible = intent.getExtras().getBoolean("_is_icon");
             TextView tv_subTitle = (TextView)this.findViewById(R.id.tv_subTitle);
             TextView tv_title = (TextView)this.findViewById(R.id.tv_title);
@@ -72,7 +72,7 @@ public class AdPromptActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        AHandler.n().getClass();
+        AHandler.getInstance().getClass();
         AHandler.K();
         super.onDestroy();
     }

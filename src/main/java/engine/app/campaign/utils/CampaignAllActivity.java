@@ -39,12 +39,12 @@ public class CampaignAllActivity extends AppCompatActivity {
         // The toolbar must be installed as the support action bar first; before that,
         // getSupportActionBar() returns null.
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().q(true);
-        this.getSupportActionBar().r();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().show();
         Display display = this.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        AHandler.n();
+        AHandler.getInstance();
         this.activity = this;
         this.campaignConstant = new CampaignConstant(this);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -52,7 +52,7 @@ public class CampaignAllActivity extends AppCompatActivity {
         synchronized (CampaignHandler.class) {
         }
         
-        this.campaignHandler = CampaignHandler.a;
+        this.campaignHandler = CampaignHandler.getInstance();
         Intent intent = this.getIntent();
         if (intent != null && intent.getExtras() != null) {
             String header = intent.getExtras().getString("_header");
@@ -79,7 +79,7 @@ public class CampaignAllActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        AHandler.n().getClass();
+        AHandler.getInstance().getClass();
         AHandler.K();
         super.onDestroy();
     }

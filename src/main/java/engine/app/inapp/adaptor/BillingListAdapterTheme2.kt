@@ -1,7 +1,7 @@
 /*
  * Binds a list of Billing plans into theme2 purchase rows. Each row shows an icon loaded with
  * Picasso, the decoded price, optional trial and offer texts, and a selected or purchased state
- * driven by selectedPosition and the static Slave purchase flags. The fields items, context and
+ * driven by selectedIndex and the static Slave purchase flags. The fields items, context and
  * clickListener are lateinit and must be assigned before the RecyclerView requests rows.
  * onCreateViewHolder looks up every row view once and stores it in CustomViewHolder.
  * onBindViewHolder then resets and restyles those views for each position, reports purchased rows
@@ -13,6 +13,7 @@ package engine.app.inapp.adaptor
 import android.content.Context
 import android.graphics.Paint
 import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.content.res.b
 import androidx.recyclerview.widget.RecyclerView
 
 import app.pnd.adshandler.R
@@ -49,7 +49,7 @@ class BillingListAdapterTheme2 : RecyclerView.Adapter<BillingListAdapterTheme2.C
     /**
      * Index of the row drawn as the chosen plan; it defaults to the first row.
      */
-    var selectedPosition = 0
+    var selectedIndex = 0
     /**
      * Maps a billing_type string to its Slave flag. For "free" it asks Slave.hasPurchased(context)
      * instead, and any other string, such as "lifetime", returns false.
@@ -108,13 +108,13 @@ class BillingListAdapterTheme2 : RecyclerView.Adapter<BillingListAdapterTheme2.C
         viewHolder.checkBox.isChecked = false
         // The selected row is checked and highlighted only if its plan is not already owned. An
         // owned selected row is drawn unselected here and restyled by the purchase block below.
-        if (position == selectedPosition) {
+        if (position == selectedIndex) {
             if (!isPlanPurchased(item.billing_type)) {
                 viewHolder.checkBox.isChecked = true
                 viewHolder.parentLayout.setBackgroundResource(R.drawable.purchased_theme2_plan_bg)
-                // Posts b(position, 5, this) to run 100 ms later on the current thread's looper,
-                // after this bind has returned.
-                Handler().postDelayed(b(position, 5, this), 100)
+                // Reports the selection 100 ms later on the main thread, after this bind has
+                // returned.
+                Handler(Looper.getMainLooper()).postDelayed({ clickListener.onItemClick(position) }, 100)
             } else {
                 viewHolder.checkBox.isChecked = false
                 viewHolder.parentLayout.setBackgroundResource(R.drawable.inapp_theme2_corner_color_unselect)
@@ -128,7 +128,7 @@ class BillingListAdapterTheme2 : RecyclerView.Adapter<BillingListAdapterTheme2.C
         viewHolder.parentLayout.setOnClickListener(ViewClickListener(item, this, position, 2))
         // This block runs after the selection styling, so a purchased plan always ends up
         // highlighted, with its checkbox hidden and its active button shown, whatever
-        // selectedPosition is. A plan that is not owned is dimmed to 50% alpha when any of its
+        // selectedIndex is. A plan that is not owned is dimmed to 50% alpha when any of its
         // listed other flags is set. For example, a "monthly" row with IS_YEARLY true is dimmed,
         // while a "yearly" row with IS_MONTHLY true is not.
         when (item.billing_type) {
@@ -192,7 +192,7 @@ class BillingListAdapterTheme2 : RecyclerView.Adapter<BillingListAdapterTheme2.C
             // Missing or unknown billing type
             else -> {
                 // Any other billing_type, including an empty one, is shown checked with a visible
-                // checkbox regardless of selectedPosition.
+                // checkbox regardless of selectedIndex.
                 viewHolder.checkBox.visibility = View.VISIBLE
                 viewHolder.checkBox.isChecked = true
             }

@@ -1,29 +1,31 @@
+// ChannelFlow is kotlinx.coroutines' internal API; this copy of its subclass uses it as the library does
+@file:OptIn(InternalCoroutinesApi::class)
+
 package kotlinx.coroutines.flow.internal
 
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.internal.threadContextElements
 
 /**
- * A [ChannelFlow] that implements an operator chain by collecting the upstream flow [f]
+ * A [ChannelFlow] that implements an operator chain by collecting the upstream flow [flow]
  * into the downstream [FlowCollector].
  */
 @Suppress("UNCHECKED_CAST")
 public abstract class ChannelFlowOperator<S, T>(
-    @JvmField public val f: Flow<S>,
+    @JvmField protected val flow: Flow<S>,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
-    // collects the upstream flow [f] into the given collector
-    public abstract suspend fun i(collector: FlowCollector<T>)
+    // collects the upstream flow [flow] into the given collector (the library's own names, which
+    // its subclasses override and read)
+    protected abstract suspend fun flowCollect(collector: FlowCollector<T>)
 
     /**
      * Runs upstream in the caller's coroutine whenever possible, and falls back to ChannelFlow's
@@ -31,34 +33,27 @@ public abstract class ChannelFlowOperator<S, T>(
      */
     final override suspend fun collect(collector: FlowCollector<T>) {
         // fast path if nothing needs to be created
-        if (capacity == Channel.OPTIONAL_CHANNEL) {
+        if (capacity == OPTIONAL_CHANNEL) {
             val currentContext = coroutineContext
             val newContext = currentContext + context
             // Adding context changes nothing, so upstream is collected directly with no channel
             // and no context switch.
             if (newContext == currentContext) {
-                return i(collector)
+                return flowCollect(collector)
             }
-            // Same dispatcher means no thread hop is needed, so upstream runs undispatched in the
-            // merged context.
-            if (newContext[ContinuationInterceptor] == currentContext[ContinuationInterceptor]) {
-                // SendingCollector and NopCollector pass through; any other collector is wrapped
-                // with the caller's context.
-                val safeCollector = if (collector is SendingCollector || collector is NopCollector) collector
-                else UndispatchedContextCollector(collector, currentContext)
-                return collectWithContextUndispatched2(safeCollector, newContext)
-            }
+            // (The library's undispatched path for a context with the same dispatcher needs its
+            // private UndispatchedContextCollector: such a context takes the channel path below.)
         }
         // Otherwise ChannelFlow creates the channel and producer.
         return super.collect(collector)
     }
 
-    private suspend fun collectWithContextUndispatched2(collector: FlowCollector<T>, newContext: CoroutineContext) {
-        withContextUndispatched(newContext, collector, threadContextElements(newContext)) { i(it) }
-    }
-
+    // each value goes into the producer's channel, as the library's SendingCollector does
     final override suspend fun collectTo(scope: ProducerScope<T>): Unit =
-        i(SendingCollector(scope))
+        flowCollect(FlowCollector { scope.send(it) })
 
-    final override fun toString(): String = "$f -> ${super.toString()}"
+    final override fun toString(): String = "$flow -> ${super.toString()}"
 }
+
+// Channel.OPTIONAL_CHANNEL, which is internal to the library
+private const val OPTIONAL_CHANNEL = -3

@@ -6,8 +6,6 @@ import android.os.OutcomeReceiver;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.applovin.impl.kc;
 import com.applovin.impl.mediation.g;
 import com.applovin.impl.oj;
@@ -26,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public abstract class b {
@@ -53,7 +52,7 @@ public abstract class b {
         logger.a(tag, new StringBuilder(prefix).append(suffix).toString());
     }
 
-    public static void D(androidx.arch.core.executor.a_2 executor,
+    public static void D(Executor executor,
             OutcomeReceiver outcomeReceiver) {
         throw null;
     }
@@ -83,7 +82,7 @@ public abstract class b {
         map.put(secondKey, secondValue);
     }
 
-    public static void u(androidx.arch.core.executor.a_2 executor,
+    public static void u(Executor executor,
             OutcomeReceiver outcomeReceiver) {
         throw null;
     }
@@ -169,7 +168,7 @@ public abstract class b {
     }
 
     public static void t(GetTopicsRequest getTopicsRequest,
-            androidx.arch.core.executor.a_2 executor, OutcomeReceiver outcomeReceiver) {
+            Executor executor, OutcomeReceiver outcomeReceiver) {
         throw null;
     }
 
@@ -208,11 +207,6 @@ public abstract class b {
 
     public static void C(int index, String prefix, String tag) {
         zzep.zze(tag, new StringBuilder(prefix).append(index).toString());
-    }
-
-    public static String k(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
     }
 
     /**

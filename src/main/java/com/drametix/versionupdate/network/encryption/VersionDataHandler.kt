@@ -14,7 +14,7 @@ import java.nio.charset.Charset
 class VersionDataHandler {
 
     interface CheckUpdateFound{
-        fun onUpdateFound(appDetails: AppDetails)
+        fun onUpdateFound(appDetails: AppDetails?)
     }
 
     private val gson: Gson = Gson()

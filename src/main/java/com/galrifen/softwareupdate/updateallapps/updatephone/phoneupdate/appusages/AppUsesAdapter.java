@@ -109,7 +109,7 @@ public class AppUsesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final Drawable drawable = AppUtils.getAppIcon(fragment.getContext(), appData.packageName);
                 viewHolder.icon.setImageDrawable(drawable);
 
-                final View.OnClickListener listener = new AppUsageClickListener(viewHolder, appData, this.position);
+                final View.OnClickListener listener = new AppUsageClickListener(viewHolder, appData, position);
 
                 viewHolder.parent.setOnClickListener(listener);
 

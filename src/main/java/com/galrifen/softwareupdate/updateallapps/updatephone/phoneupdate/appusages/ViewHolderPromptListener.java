@@ -24,7 +24,7 @@ class ViewHolderPromptListener implements UpdateUtils.ScanPromptListener {
 
         // requireActivity throws if the fragment is no longer attached when the prompt returns.
         AppDetailsActivity.Companion.startWithDataHolder(this.viewHolder.adapter.fragment.requireActivity(), this.dataHolder);
-        AHandler.getInstance().showFullAd(this.viewHolder.adapter.fragment.requireActivity(), "APPUSE_", "default_page_id");
+        AHandler.getInstance().showFullAds(this.viewHolder.adapter.fragment.requireActivity(), "APPUSE_", "default_page_id");
 
     }
 

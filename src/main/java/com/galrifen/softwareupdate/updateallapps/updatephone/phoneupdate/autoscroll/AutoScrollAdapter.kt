@@ -14,11 +14,10 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.github.mikephil.charting.components.XAxis
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.DataHolder
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.DataManager
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.Monitor
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.MyAxisValueFormatter
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 
 import engine.app.adshandler.AHandler
 import engine.app.server.v2.Slave
@@ -61,9 +60,9 @@ class AutoScrollAdapter(activity: Activity?,packageName:String?,list:DataHolder?
             llFirst?.visibility = View.VISIBLE
             llSecond?.visibility = View.GONE
             llThird?.visibility = View.GONE
-            // The chart is set up only with usage access and an available Monitor. Otherwise the
+            // The chart is set up only with usage access. Otherwise the
             // permission panel is shown, and its button passes code 2 to SettingsClickListener.
-            if (AppUtils.isUsageStatsEnabled(activity) && Monitor.isAvailable()) {
+            if (PermissionUtils.hasUsageStatsPermission(activity)) {
                 scrollAppUses.emptyView = viewUse.findViewById(R.id.tvNoUses)
                 scrollAppUses.chart = viewUse.findViewById(R.id.chartUses)
                 scrollAppUses.spinner = viewUse.findViewById(R.id.spinnerUses)
@@ -71,7 +70,7 @@ class AutoScrollAdapter(activity: Activity?,packageName:String?,list:DataHolder?
                 val manager = DataManager.getInstance()
                 // The spinner listener is the only place that loads chart data. Without this
                 // permission the chart is styled below but never receives data.
-                if (DataManager.hasPermission(scrollAppUses.activity)) {
+                if (PermissionUtils.hasUsageStatsPermission(scrollAppUses.activity)) {
                     val adapter = ArrayAdapter(
                         scrollAppUses.activity!!,
                         R.layout.spinner,
@@ -84,8 +83,8 @@ class AutoScrollAdapter(activity: Activity?,packageName:String?,list:DataHolder?
                     if (list != null) {
                         // A stored duration from DataHolder overrides the default 3, so both
                         // charts open on the same duration.
-                        scrollAppUses.selectedPosition = list.durationPosition
-                        scrollAppUses.spinner?.setSelection(list.durationPosition)
+                        scrollAppUses.selectedPosition = list.duration.toInt()
+                        scrollAppUses.spinner?.setSelection(list.duration.toInt())
                     } else {
                         scrollAppUses.spinner?.setSelection(scrollAppUses.selectedPosition)
                     }
@@ -170,13 +169,13 @@ class AutoScrollAdapter(activity: Activity?,packageName:String?,list:DataHolder?
             llFirst?.visibility = View.GONE
             llSecond?.visibility = View.GONE
             llThird?.visibility = View.VISIBLE
-            if (AppUtils.isUsageStatsEnabled(activity) && Monitor.isAvailable()) {
+            if (PermissionUtils.hasUsageStatsPermission(activity)) {
                 scrollAppOpen.noDataView = viewOpen.findViewById(R.id.tvNoCount)
                 scrollAppOpen.chart = viewOpen.findViewById(R.id.chartOpen)
                 scrollAppOpen.spinner = viewOpen.findViewById(R.id.spinnerCount)
     
                 val manager = DataManager.getInstance()
-                if (DataManager.hasPermission(scrollAppOpen.activity)) {
+                if (PermissionUtils.hasUsageStatsPermission(scrollAppOpen.activity)) {
                     val adapter = ArrayAdapter(
                         scrollAppOpen.activity!!,
                         R.layout.spinner,
@@ -185,8 +184,8 @@ class AutoScrollAdapter(activity: Activity?,packageName:String?,list:DataHolder?
                     scrollAppOpen.spinner?.adapter = adapter
                     scrollAppOpen.spinner?.onItemSelectedListener = scrollAppOpen
                     if (list != null) {
-                        scrollAppOpen.selectedPosition = list.durationPosition
-                        scrollAppOpen.spinner?.setSelection(list.durationPosition)
+                        scrollAppOpen.selectedPosition = list.duration.toInt()
+                        scrollAppOpen.spinner?.setSelection(list.duration.toInt())
                     } else {
                         scrollAppOpen.spinner?.setSelection(scrollAppOpen.selectedPosition)
                     }

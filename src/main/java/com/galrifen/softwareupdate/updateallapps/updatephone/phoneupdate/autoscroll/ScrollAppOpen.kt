@@ -39,7 +39,11 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener{
                 // A new presenter is created on every selection and replaces the previous one.
                 presenter = AppUsagePresenter(
                     object : AppUsageContract.View {
-                        override fun onUsageData(list: List<*>?) {
+                        override fun showLoading() {}
+
+                        override fun hideLoading() {}
+
+                        override fun showAppUsages(list: List<*>?) {
                             val barEntries: MutableList<BarEntry> = ArrayList()
                             
                             // The list must not be null, or this throws. An empty list shows the
@@ -54,7 +58,7 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener{
                                         if (data.get(1) != null) {
                                             val appData: AppData = data.get(1) as AppData
                                             val y = appData.count
-                                            barEntries.add(BarEntry(i.toFloat(), y))
+                                            barEntries.add(BarEntry(i.toFloat(), y.toFloat()))
                                         }
                                     }
                                 }
@@ -82,8 +86,8 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener{
                     }
                 )
                 // position and selectedPosition hold the same value here.
-                presenter!!.initData(activity,packageName,position)
-                presenter?.loadData(activity, packageName, this.selectedPosition)
+                presenter!!.fetchAppSpecificData(activity,packageName,position)
+                presenter?.fetchAppTimeline(activity, packageName, this.selectedPosition)
             }
         }
     }

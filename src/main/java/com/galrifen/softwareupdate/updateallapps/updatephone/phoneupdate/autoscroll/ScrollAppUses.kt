@@ -16,19 +16,19 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusag
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.UpdateUtils
 
 /**
- * Spinner listener that redraws the usage bar chart for the selected position; usageKey is passed
- * to the presenter unchanged.
+ * Spinner listener that redraws the usage bar chart for the selected position; activity, chart,
+ * spinner, emptyView and packageName are filled in by the adapter before any selection arrives.
  */
-class ScrollAppUses(var activity: Activity, var chart: BarChart?, var spinner: Spinner?, var emptyView: TextView?, var usageKey: String) :
+class ScrollAppUses(var activity: Activity? = null, var chart: BarChart? = null, var spinner: Spinner? = null, var emptyView: TextView? = null, var packageName: String? = null) :
     AdapterView.OnItemSelectedListener {
     var presenter: AppUsagePresenter? = null
-    private var currentIndex : Int = 0
+    var selectedPosition : Int = 0
     override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
 
         // Only the spinner with id spinnerUses triggers a reload; selections from other adapter
         // views are ignored.
         if (adapterView != null && adapterView.id == R.id.spinnerUses) {
-            currentIndex=pos
+            selectedPosition=pos
             // A new presenter is built on every selection, and the field keeps only the latest
             // one.
             var presenter = AppUsagePresenter(object : AppUsageContract.View {
@@ -39,14 +39,13 @@ class ScrollAppUses(var activity: Activity, var chart: BarChart?, var spinner: S
                     for (i in usageTypeDataList.indices) {
                         val usageData = usageTypeDataList[i]
 
-                        // Each row is a pair of AppData entries; a missing or null entry counts as
-                        // 0 clicks.
+                        // A missing or null entry counts as time 0.
                         val clicks1 =
-                            if (usageData.isNotEmpty() && usageData[0] != null) (usageData[0] as AppData).clicks else 0L
-                        val clicks2 = if (usageData.size >= 2 && usageData[1] != null) (usageData[1] as AppData).clicks else 0L
+                            if (usageData.isNotEmpty() && usageData[0] != null) (usageData[0] as AppData).time else 0L
+                        val clicks2 = if (usageData.size >= 2 && usageData[1] != null) (usageData[1] as AppData).time else 0L
 
-                        // The bar height is the second count minus the first, e.g. 120 and 150
-                        // clicks give 30.
+                        // Each row is one session {opened, closed}: the bar is its length in ms,
+                        // e.g. events at 120000 and 150000 give 30000.
                         val usesData: Long = clicks2 - clicks1
 
                         // Rows where either count is not positive get no bar, but the x position
@@ -57,8 +56,8 @@ class ScrollAppUses(var activity: Activity, var chart: BarChart?, var spinner: S
                     chart?.visibility = View.VISIBLE
                     emptyView?.visibility = View.GONE
                     val set = BarDataSet(
-                        "Uses Data",
-                        yValue
+                        yValue,
+                        "Uses Data"
                     )
                     set.setColors(*UpdateUtils.chartColors)
                     set.j = false
@@ -75,7 +74,11 @@ class ScrollAppUses(var activity: Activity, var chart: BarChart?, var spinner: S
                     chart?.invalidate()
                 }
 
-                override fun onDataLoaded(appList: MutableList<*>?) {
+                override fun showLoading() {}
+
+                override fun hideLoading() {}
+
+                override fun showAppUsages(appList: MutableList<*>?) {
                     val usagesData = appList
                     // The !! throws on a null list; an empty list shows the empty view instead of
                     // the chart.
@@ -92,10 +95,10 @@ class ScrollAppUses(var activity: Activity, var chart: BarChart?, var spinner: S
                 }
             })
             this@ScrollAppUses.presenter = presenter
-            // The prepare step runs before the load step, with the same key and position, since
-            // currentIndex was just set to pos.
-            presenter.prepareUsageData((activity),usageKey,pos)
-            this.presenter?.loadUsageData(activity = activity, usageKey = usageKey, selectedType = currentIndex)
+            // The prepare step runs before the load step, with the same package and position,
+            // since selectedPosition was just set to pos.
+            presenter.fetchAppSpecificData((activity),packageName,pos)
+            this.presenter?.fetchAppTimeline(activity, packageName, selectedPosition)
         }
     }
 

@@ -5,23 +5,24 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.serviceprovider.Utils
 
 /**
- * clickKey 1 calls Utils.launch; 0 and every other value behave identically.
+ * clickKey 1 calls Utils.moreApps; 0 and every other value behave identically.
  */
-class SettingsClickListener(private val _activity: Activity, private val clickKey: Int) : View.OnClickListener {
+class SettingsClickListener(private val _activity: Activity?, private val clickKey: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (clickKey) {
             0 -> {
                 // With usage access granted, this opens the usage-access settings screen with
                 // request code 77; otherwise it requests access with code 171.
-                if(AppUtils.isAccessGranted(_activity)) {
+                if(PermissionUtils.hasUsageStatsPermission(_activity)) {
                     try {
                         // App-open ads are switched off before leaving for system settings;
                         // nothing here switches them back on.
-                        AppOpenAdsHandler.canShowAppOpenAds = false
+                        AppOpenAdsHandler.canShowAppOpenAd = false
 
                         if (_activity != null)
                             _activity.startActivityForResult(
@@ -34,18 +35,18 @@ class SettingsClickListener(private val _activity: Activity, private val clickKe
                         e.printStackTrace()
                     }
                 } else {
-                    AppUtils.requestAccess(_activity, 171)
+                    AppUtils.requestPermissions(_activity, 171)
                 }
             }
 
             1 -> {
-                Utils.launch(_activity)
+                Utils.moreApps(_activity)
 
             }
             else -> {
-                if(AppUtils.isAccessGranted(_activity)) {
+                if(PermissionUtils.hasUsageStatsPermission(_activity)) {
                     try {
-                        AppOpenAdsHandler.canShowAppOpenAds = false
+                        AppOpenAdsHandler.canShowAppOpenAd = false
 
                         if (_activity != null)
                             _activity.startActivityForResult(
@@ -56,7 +57,7 @@ class SettingsClickListener(private val _activity: Activity, private val clickKe
                         e.printStackTrace()
                     }
                 } else {
-                    AppUtils.requestAccess(_activity, 171)
+                    AppUtils.requestPermissions(_activity, 171)
                 }
             }
         }

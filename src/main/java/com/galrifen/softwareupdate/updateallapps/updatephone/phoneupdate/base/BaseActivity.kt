@@ -60,8 +60,8 @@ abstract class BaseActivity : LanguageBaseActivity() {
     }
 
     interface ADialogClicked{
-        fun onPositiveClick(dialog:DialogInterface)
-        fun onNegativeClick(dialog:DialogInterface)
+        fun onPositiveClick(dialog:DialogInterface?)
+        fun onNegativeClick(dialog:DialogInterface?)
     }
 
     interface DialogClicked{

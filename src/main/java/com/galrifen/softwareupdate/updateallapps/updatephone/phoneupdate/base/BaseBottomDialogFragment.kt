@@ -47,7 +47,7 @@ abstract class BaseBottomDialogFragment  : BottomSheetDialogFragment() {
         try {
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.add(this, tag)
-            ft.e()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             Toast.makeText(requireActivity(), "An unexpected error occurred", Toast.LENGTH_SHORT).show()
         }

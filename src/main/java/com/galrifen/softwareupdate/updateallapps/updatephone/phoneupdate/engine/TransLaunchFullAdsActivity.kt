@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.launcher.LaunchResultCallback
 import app.pnd.adshandler.R
 import com.application.appsrc.activity.LanguageActivity
 import com.application.tutorial.activity.TutorialActivity
@@ -32,19 +33,16 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
     var preferences: GCMPreferences? = null
 
     /**
-     * Whatever LanguageActivity returns, the flow moves on to the in-app purchase step.
+     * LanguageActivity's RESULT_OK opens the permission page (unless it was skipped before), and the
+     * permission page's RESULT_OK moves on to the in-app purchase step (LaunchResultCallback).
      */
     private val languageLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {
-        showAfterSplashInapp()
-    }
+        ActivityResultContracts.StartActivityForResult(), LaunchResultCallback(this, 0)
+    )
 
-    private val secondLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {
-        finish()
-    }
+    val secondLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), LaunchResultCallback(this, 1)
+    )
 
     /**
      * The billing result is ignored; closing the purchase page always moves on to the launch ad
@@ -77,18 +75,18 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
     }
 
     /**
-     * Ads are only requested for users who have not purchased, when Utils.f passes and the type is
+     * Ads are only requested for users who have not purchased, when the device is online and the type is
      * "Launch". Otherwise a "Launch" type goes straight to MainActivity.
      */
-    private fun showLaunchAds() {
+    fun showLaunchAds() {
         preferences?.setLanguageDelegate(false)
-        if (!Slave.hasPurchased(this) && Utils.f(this)) {
+        if (!Slave.hasPurchased(this) && Utils.isNetworkConnected(this)) {
             // Throws NullPointerException if onCreate did not set mapperConstant.
             mapperConstant!!
             if ("Launch".equals(fullAdsType, ignoreCase = true)) {
                 run {
-                    val adsHandler = AHandler.n()
-                    PrintLog.a("handle launch trans prompt full ads  " + DataHubConstant.APP_LAUNCH_COUNT + " " + Slave.LAUNCH_REPEAT_FULL_ADS)
+                    val adsHandler = AHandler.getInstance()
+                    PrintLog.print("handle launch trans prompt full ads  " + DataHubConstant.APP_LAUNCH_COUNT + " " + Slave.LAUNCH_REPEAT_FULL_ADS)
                     GCMPreferences(this).setTransLaunchName(TransLaunchFullAdsActivity::class.java.name)
 
                     // Full ads on a listed non-repeat launch count, otherwise every repeat-count launches.
@@ -98,10 +96,10 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
                     if (nonRepeatCounts != null && nonRepeatCounts.size > 0) {
                         var index = 0
                         while (index < Slave.LAUNCH_NON_REPEAT_COUNT.size) {
-                            val launchFull = Utils.e(Slave.LAUNCH_NON_REPEAT_COUNT[index].launch_full)
-                            PrintLog.a("handle launch trans fullads  " + DataHubConstant.APP_LAUNCH_COUNT + " " + launchFull)
+                            val launchFull = Utils.stringToInt(Slave.LAUNCH_NON_REPEAT_COUNT[index].launch_full)
+                            PrintLog.print("handle launch trans fullads  " + DataHubConstant.APP_LAUNCH_COUNT + " " + launchFull)
                             if (DataHubConstant.APP_LAUNCH_COUNT == launchFull) {
-                                PrintLog.a("handle launch trans fullads non repeat..")
+                                PrintLog.print("handle launch trans fullads non repeat..")
                                 adsHandler.N(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
                                 // Returning here keeps the repeat rule from requesting a second ad
                                 // on the same launch. The ad callback opens the main screen.
@@ -111,14 +109,14 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
                         }
                     }
 
-                    PrintLog.a("handle launch trans prompt repease " + DataHubConstant.APP_LAUNCH_COUNT + " " + Slave.LAUNCH_REPEAT_FULL_ADS)
+                    PrintLog.print("handle launch trans prompt repease " + DataHubConstant.APP_LAUNCH_COUNT + " " + Slave.LAUNCH_REPEAT_FULL_ADS)
                     val repeatFullAds = Slave.LAUNCH_REPEAT_FULL_ADS
                     // A null or empty repeat value skips the modulo check. With an interval of 3,
                     // launches 3, 6, 9 and so on get the ad.
                     if (repeatFullAds != null && !repeatFullAds.equals("", ignoreCase = true)
-                        && DataHubConstant.APP_LAUNCH_COUNT % Utils.e(Slave.LAUNCH_REPEAT_FULL_ADS) == 0
+                        && DataHubConstant.APP_LAUNCH_COUNT % Utils.stringToInt(Slave.LAUNCH_REPEAT_FULL_ADS) == 0
                     ) {
-                        PrintLog.a("handle launch trans fullads repeat..")
+                        PrintLog.print("handle launch trans fullads repeat..")
                         adsHandler.N(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
                     } else {
                         // No ad is due on this launch, so go straight to the main screen.
@@ -152,8 +150,8 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
      * onward, and never once do-not-show is "true". For example, with count 2 and after-launch 3,
      * the page appears on launches 3 and 4 only.
      */
-    private fun showAfterSplashInapp() {
-        val adsHandler = AHandler.n()
+    fun showAfterSplashInapp() {
+        val adsHandler = AHandler.getInstance()
         val preferencesRE = GCMPreferences(this)
         var showaftersplashcount: Int = preferencesRE.afterSplashCount
 
@@ -184,7 +182,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
                 return
             }
 
-            AHandler.n()
+            AHandler.getInstance()
             var intent: Intent
             // Only "theme2" picks the second layout. A null or any other theme uses theme1 with
             // the same extras.
@@ -218,7 +216,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
      * Passes the notification deep-link extras on only when both click_type and click_value are
      * present. PackageName may still be null.
      */
-    private fun openMainScreen() {
+    fun openMainScreen() {
         val intent = intent
         val clickType = intent.getStringExtra("click_type")
         val clickValue = intent.getStringExtra("click_value")

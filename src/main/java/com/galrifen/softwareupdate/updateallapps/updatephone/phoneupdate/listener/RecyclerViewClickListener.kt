@@ -6,5 +6,5 @@ import android.view.View
  * Reports a tap on a list item with its position and the tapped view.
  */
 interface RecyclerViewClickListener {
-    fun onItemClick(position: Int, view: View)
+    fun onItemClick(position: Int, view: View?)
 }

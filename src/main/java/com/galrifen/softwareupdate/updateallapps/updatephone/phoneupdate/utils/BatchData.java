@@ -40,4 +40,20 @@ public class BatchData {
     public String getPackageName() {
         return packageName;
     }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public long getLastUsedTime() {
+        return lastUsedTime;
+    }
+
+    public void setLastUsedTime(long lastUsedTime) {
+        this.lastUsedTime = lastUsedTime;
+    }
 }

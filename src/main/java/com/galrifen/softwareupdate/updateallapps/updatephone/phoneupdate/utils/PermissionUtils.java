@@ -5,11 +5,9 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.fragment.app.FragmentActivity;
-
 public class PermissionUtils {
-    public static boolean hasUsageStatsPermission(FragmentActivity context) {
-        // A null activity counts as not granted.
+    public static boolean hasUsageStatsPermission(Context context) {
+        // A null context counts as not granted.
         if (context == null) {
             return false;
         }

@@ -36,7 +36,7 @@ public class Preference {
         editor.commit();
     }
 
-    public ArrayList getAppList() {
+    public ArrayList<String> getAppList() {
         ArrayList arrayList = new ArrayList();
         int i = prefs.getInt("key_update_array_2", 0);
         for (int i2 = 0; i2 < i; i2++) {
@@ -104,7 +104,7 @@ public class Preference {
         editor.commit();
     }
 
-    public ArrayList getUpdateList() {
+    public ArrayList<String> getUpdateList() {
         ArrayList arrayList = new ArrayList();
         int i = prefs.getInt("key_update_array", 0);
         for (int i2 = 0; i2 < i; i2++) {
@@ -113,7 +113,7 @@ public class Preference {
         return arrayList;
     }
 
-    public ArrayList getVariesList() {
+    public ArrayList<String> getVariesList() {
         ArrayList arrayList = new ArrayList();
         int i = prefs.getInt("key_varies_array", 0);
         for (int i2 = 0; i2 < i; i2++) {
@@ -122,7 +122,7 @@ public class Preference {
         return arrayList;
     }
 
-    public ArrayList getSystemList() {
+    public ArrayList<String> getSystemList() {
         ArrayList arrayList = new ArrayList();
         int i = prefs.getInt("key_system", 0);
         for (int i2 = 0; i2 < i; i2++) {
@@ -131,7 +131,7 @@ public class Preference {
         return arrayList;
     }
 
-    public ArrayList getDownloadList() {
+    public ArrayList<String> getDownloadList() {
         ArrayList arrayList = new ArrayList();
         int i = prefs.getInt("key_down_app", 0);
         for (int i2 = 0; i2 < i; i2++) {
@@ -156,5 +156,10 @@ public class Preference {
 
     public boolean isPrivacyPolicyDialogShown() {
         return prefs.getBoolean("PRIVACY_POLICY_DIALOG", false);
+    }
+
+    public void setPrivacyPolicyDialogShown(boolean shown) {
+        editor.putBoolean("PRIVACY_POLICY_DIALOG", shown);
+        editor.commit();
     }
 }

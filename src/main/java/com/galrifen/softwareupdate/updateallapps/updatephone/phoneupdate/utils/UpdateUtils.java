@@ -141,7 +141,8 @@ public class UpdateUtils {
         promptBottomSheetDialog.setCanceledOnTouchOutside(false);
         promptBottomSheetDialog.setCancelable(false);
         promptBottomSheetDialog.setOnShowListener(new BottomSheetShowListener(2));
-        view.findViewById(R.id.btn_cancel).setOnClickListener(new com.google.android.material.snackbar.a_2(1, promptBottomSheetDialog, listener));
+        // Cancel only closes the sheet; the prompt comes back on the next dashboard load.
+        view.findViewById(R.id.btn_cancel).setOnClickListener(v -> promptBottomSheetDialog.dismiss());
         view.findViewById(R.id.btn_next).setOnClickListener(new PrivacyPolicyClickListener(promptBottomSheetDialog, context, preference, listener, source));
         promptBottomSheetDialog.show();
     }

@@ -67,7 +67,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun loadData() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val sl = findViewById<NestedScrollView>(R.id.sl)
         val llAdview = findViewById<LinearLayout>(R.id.adsbanner)
         llAdview.addView(AHandler.getInstance().getBannerView(this@AppDetailsActivity,"DETAILS_ACTI_"))
@@ -107,7 +107,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
             // Shows the size of the single file at publicSourceDir. A missing package leaves just
             // the label text.
             val appSize = try {
-                UpdateUtils.formatSize(File(pm.getApplicationInfo(packageName, 0).publicSourceDir).length())
+                UpdateUtils.formatFileSize(File(pm.getApplicationInfo(packageName, 0).publicSourceDir).length())
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 ""
@@ -157,7 +157,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.buttonLaunch -> {
-                AppOpenAdsHandler.isapploading = false
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 sendAnalyticEvents(this, "DETAILS_PAGE_LAUNCH_${pageType}")
                 try {
                     val launchApp = packageManager.getLaunchIntentForPackage(packageName)
@@ -190,7 +190,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                 bottomSheetDialog.show()
             }
             R.id.buttonUpdate -> {
-                AppOpenAdsHandler.isapploading = false
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 sendAnalyticEvents(this, "DETAILS_PAGE_UPDATE_${pageType}")
                 try {
                     // The market scheme is started for result 76 so the version info reloads on
@@ -246,7 +246,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onNegativeClick(dialog: DialogInterface?) {
                             if (!shouldShowRationale(permissions)) {
-                                AppOpenAdsHandler.isapploading = false
+                                AppOpenAdsHandler.canShowAppOpenAd = false
                                 val intent = Intent()
                                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                                 // This opens the settings page of this app, the one asking for the
@@ -255,7 +255,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                                 intent.data = uri
                                 startActivity(intent)
                             } else {
-                                AppUtils.requestPermission(this@AppDetailsActivity, 171)
+                                AppUtils.requestPermissions(this@AppDetailsActivity, 171)
                             }
 
                             dialog?.dismiss()
@@ -264,7 +264,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                 )
             } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    AppOpenAdsHandler.isapploading = false
+                    AppOpenAdsHandler.canShowAppOpenAd = false
                     val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
                     // Code 77 brings the user back to onActivityResult, which rebuilds the
                     // auto-scroll pager.

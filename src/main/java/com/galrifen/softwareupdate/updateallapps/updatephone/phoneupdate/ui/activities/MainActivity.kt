@@ -46,7 +46,7 @@ import engine.app.serviceprovider.Utils
 import java.util.ArrayList
 
 class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener, InAppUpdateListener {
-    private lateinit var progressDialogFragment: ProgressDialogFragment
+    lateinit var progressDialogFragment: ProgressDialogFragment
     private var binding: ActivityMainBinding? = null
     private var navController: NavController? = null
     private var inAppUpdateManager: InAppUpdateManager? = null
@@ -99,6 +99,12 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
         binding?.actionSetting?.setOnClickListener { NavigationUtils.navigateToSettingsActivity(this@MainActivity) }
         binding?.actionPro?.setOnClickListener { NavigationUtils.navigateToPremiumActivity(this@MainActivity, "actionPro") }
+        // Set before handleClickValue, which may dismiss it. After recreation the FragmentManager may
+        // already hold a restored dialog under this tag; reusing it lets dismiss and progress
+        // updates reach the dialog on screen.
+        val existingFragment =
+            supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG_FRAGMENT") as ProgressDialogFragment?
+        progressDialogFragment = existingFragment ?: ProgressDialogFragment()
         // Handles a click value carried by the launch intent; the same values also arrive through
         // the local broadcast below.
         handleClickValue(intent.getStringExtra("click_value"), intent.getStringExtra("PackageName"))
@@ -107,7 +113,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         if (DataManager.getInstance().isUsageAccessGranted(this)) {
             // A missing key counts as enabled, so the alarm is scheduled until the user switches
             // the option off.
-            if (preference != null && preference!!.sharedPreferences.getBoolean(
+            if (preference != null && preference!!.prefs.getBoolean(
                     "key_phone_use_checked", true
                 )
             ) {
@@ -127,31 +133,25 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                     if (alarmManager!!.canScheduleExactAlarms()) {
                         alarmManager!!.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + NotificationValue.getAlarmDelay(this),
+                            System.currentTimeMillis() + NotificationValue.getNotificationIntervalMillis(this),
                             alarmPendingIntent!!
                         )
                     } else {
                         alarmManager!!.setAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + NotificationValue.getAlarmDelay(this),
+                            System.currentTimeMillis() + NotificationValue.getNotificationIntervalMillis(this),
                             alarmPendingIntent!!
                         )
                     }
                 } else {
                     alarmManager!!.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
-                        System.currentTimeMillis() + NotificationValue.getAlarmDelay(this),
+                        System.currentTimeMillis() + NotificationValue.getNotificationIntervalMillis(this),
                         alarmPendingIntent!!
                     )
                 }
             }
         }
-
-        // After recreation the FragmentManager may already hold a restored dialog under this tag;
-        // reusing it lets dismiss and progress updates reach the dialog on screen.
-        val existingFragment =
-            supportFragmentManager.findFragmentByTag("PROGRESS_DIALOG_FRAGMENT") as ProgressDialogFragment?
-        progressDialogFragment = existingFragment ?: ProgressDialogFragment()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -242,7 +242,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         preference?.setAppsDataLoaded(false)
         // The alarm is cancelled only when the option is off and this instance scheduled it;
         // otherwise it stays set after the activity is destroyed.
-        if (preference != null && !preference!!.sharedPreferences.getBoolean(
+        if (preference != null && !preference!!.prefs.getBoolean(
                 "key_phone_use_checked", true
             )
         ) {
@@ -251,7 +251,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             }
         }
         isRunning = false
-        // progressDialogFragment is lateinit and set only at the end of loadData, so loadData must
+        // progressDialogFragment is lateinit and set in loadData, so loadData must
         // have run before onDestroy.
         progressDialogFragment.adsShown = false
         AppPackageManager.stopVersionProcess(this)
@@ -319,7 +319,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                 "DL_KEY_SINGLE_APP", "DL_KEY_INSTALL_APP" -> if (packageName != null) {
                     // Without a connection only a toast is shown and the details screen is not
                     // opened.
-                    if (Utils.isInternetConnected(this)) AppDetailsActivity.start(
+                    if (Utils.isNetworkConnected(this)) AppDetailsActivity.start(
                         this,
                         packageName,
                         "SingleApp_Notification"
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             ) as String
             progressDialogFragment.appName.text = applicationLabel
             // Shown as done/total, e.g. versionCount 3 of 10 selected apps gives "3/10".
-            progressDialogFragment.progressTitleTextView.text = "$progress/$max"
+            progressDialogFragment.progressTitle.text = "$progress/$max"
         }
     }
 

@@ -17,9 +17,9 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.DataManager
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.base.BaseActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.databinding.ActivityPermissionBinding
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logEvent
@@ -44,32 +44,32 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
         val view = layoutInflater.inflate(R.layout.activity_permission, null, false)
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = R.id.adsBanner
-        val adsBanner = ViewBindings.a(missingId, view) as LinearLayoutCompat?
+        val adsBanner = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayoutCompat?
         if (adsBanner != null) {
             missingId = R.id.btnAllow
-            val btnAllow = ViewBindings.a(missingId, view) as AppCompatButton?
+            val btnAllow = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatButton?
             if (btnAllow != null) {
                 missingId = R.id.cl
-                if ((ViewBindings.a(missingId, view) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.clMain
-                    if ((ViewBindings.a(missingId, view) as ConstraintLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout?) != null) {
                         missingId = R.id.clPhone
-                        if ((ViewBindings.a(missingId, view) as ConstraintLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout?) != null) {
                             missingId = R.id.iv
-                            if ((ViewBindings.a(missingId, view) as AppCompatImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?) != null) {
                                 missingId = R.id.ivPhone
-                                if ((ViewBindings.a(missingId, view) as AppCompatImageView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?) != null) {
                                     missingId = R.id.ivUses
-                                    if ((ViewBindings.a(missingId, view) as AppCompatImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?) != null) {
                                         missingId = R.id.toolbar
-                                        if ((ViewBindings.a(missingId, view) as MaterialToolbar?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, missingId) as MaterialToolbar?) != null) {
                                             missingId = R.id.tvPhoneAccess
-                                            if ((ViewBindings.a(missingId, view) as AppCompatTextView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, missingId) as AppCompatTextView?) != null) {
                                                 missingId = R.id.tvSkip
-                                                val tvSkip = ViewBindings.a(missingId, view) as AppCompatTextView?
+                                                val tvSkip = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatTextView?
                                                 if (tvSkip != null) {
                                                     missingId = R.id.tvUses
-                                                    if ((ViewBindings.a(missingId, view) as AppCompatTextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById<View>(view, missingId) as AppCompatTextView?) != null) {
                                                         // Every view in the chain must exist, but only these
                                                         // four are kept. The others are checked for presence
                                                         // only.
@@ -107,7 +107,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
         binding?.btnAllow?.setOnClickListener(this)
         binding?.tvSkip?.setOnClickListener(this)
         binding?.adsBanner?.addView(
-            AHandler.getInstance().getBannerLayout(this, "PERMISSION_ACTI_")
+            AHandler.getInstance().getBannerView(this, "PERMISSION_ACTI_")
         )
     }
 
@@ -127,11 +127,11 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
                 setResult(RESULT_OK)
                 finish()
 
-            } else if (!AppUtils.checkPermission(this)) {
+            } else if (!AppUtils.hasAllPermissions(this)) {
                 // 172 is the request code handled in onRequestPermissionsResult
-                AppUtils.requestPermission(this, 172)
-            } else if (!DataManager.getInstance().checkUsageAccess(this)) {
-                AppOpenAdsHandler.showOpenAds = false
+                AppUtils.requestPermissions(this, 172)
+            } else if (!PermissionUtils.hasUsageStatsPermission(this)) {
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 val intent =
                     Intent(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
                 // Combined with NEW_TASK, CLEAR_TASK clears any existing task of the settings
@@ -182,7 +182,7 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
                         // change while the dialog is open.
                         if (!shouldShowRationale(permissions)) {
                             // Permission permanently denied: send the user to the app's settings page
-                            AppOpenAdsHandler.showOpenAds = false
+                            AppOpenAdsHandler.canShowAppOpenAd = false
                             val intent = Intent()
                             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                             val uri = Uri.fromParts("package", this@PermissionActivity.packageName, null)
@@ -190,13 +190,13 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
                             this@PermissionActivity.startActivity(intent)
 
                         } else {
-                            AppUtils.requestPermission(this@PermissionActivity, 172)
+                            AppUtils.requestPermissions(this@PermissionActivity, 172)
                         }
                         dialog?.dismiss()
                     }
                 })
-            } else if (!DataManager.getInstance().checkUsageAccess(this)) {
-                AppOpenAdsHandler.showOpenAds = false
+            } else if (!PermissionUtils.hasUsageStatsPermission(this)) {
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 val intent =
                     Intent(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -211,10 +211,10 @@ class PermissionActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        if (AppUtils.checkPermission(this)) {
+        if (AppUtils.hasAllPermissions(this)) {
             hasPhonePermission = true
         }
-        if (DataManager.getInstance().checkUsageAccess(this)) {
+        if (PermissionUtils.hasUsageStatsPermission(this)) {
             hasUsageAccess = true
         }
         // With both grants the button becomes Continue and skip is hidden. The next tap finishes

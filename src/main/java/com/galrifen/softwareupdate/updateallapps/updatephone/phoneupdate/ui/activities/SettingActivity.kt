@@ -24,11 +24,10 @@ import com.application.appsrc.activity.LanguageActivity
 import com.application.appsrc.model.LanguageModel
 import com.application.appsrc.utils.getLanguageList
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.firebase.concurrent.g
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.Monitor
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.base.BaseActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.databinding.ActivitySettingBinding
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.UpdateUtils
 import engine.app.adshandler.AHandler
@@ -111,7 +110,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun loadData() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding?.adsbanner?.addView(AHandler.getInstance().getBannerView(this, "SETT_ACTI_"))
         preference = Preference(this)
@@ -120,7 +119,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         val gcmPreferences = GCMPreferences(this)
         // The stored language value is used as an index into the list. A value outside the list
         // throws IndexOutOfBoundsException.
-        model = getLanguageList(this)[gcmPreferences.language]
+        model = getLanguageList()[gcmPreferences.language]
         // The language name is shown underlined through HTML markup.
         binding?.tvLangText?.text = Html.fromHtml("<u>" + model.name + "</u>")
         binding?.let {
@@ -133,9 +132,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Both switches default to on when nothing is stored.
-        binding?.scApp?.isChecked = preference!!.sharedPreferences.getBoolean("new_app_alert", true)
+        binding?.scApp?.isChecked = preference!!.prefs.getBoolean("new_app_alert", true)
         // The interval options in rlFilter are visible only while the update switch is on.
-        if (preference!!.sharedPreferences.getBoolean("key_checked", true)) {
+        if (preference!!.prefs.getBoolean("key_checked", true)) {
             binding?.scUpdate?.isChecked = true
             binding?.rlFilter?.visibility = View.VISIBLE
         } else {
@@ -143,7 +142,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             binding?.rlFilter?.visibility = View.GONE
         }
         // The interval index defaults to 0, which is daily.
-        selectUpdateInterval(preference!!.sharedPreferences.getInt("key_selected", 0))
+        selectUpdateInterval(preference!!.prefs.getInt("key_selected", 0))
         binding?.tv2?.setOnClickListener(SettingOptionClickListener(this, 1))
         binding?.tv3?.setOnClickListener(SettingOptionClickListener(this, 2))
         binding?.tv4?.setOnClickListener(SettingOptionClickListener(this, 3))
@@ -158,14 +157,14 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         binding?.scApp?.setOnClickListener(SettingOptionClickListener(this, 0))
         binding?.scUpdate?.setOnCheckedChangeListener(SettingSwitchListener(this, 1))
 
-        val tvProgress = findViewById<TextView>(R.id.progress_text)
-        val scApp = findViewById<SwitchCompat>(R.id.scUses)
-        val seek = findViewById<SeekBar>(R.id.seekbar)
+        val tvProgress = findViewById<TextView>(R.id.progress_text)!!
+        val scApp = findViewById<SwitchCompat>(R.id.scUses)!!
+        val seek = findViewById<SeekBar>(R.id.seekbar)!!
 
         thumbView = LayoutInflater.from(this).inflate(R.layout.layout_seekbar_thumb, null, false)
         // key_phone_use_checked is rewritten on every load to match whether usage access is
         // currently granted. The hours controls are shown only when it is granted.
-        if (!Monitor.isUsageAccessGranted()) {
+        if (!PermissionUtils.hasUsageStatsPermission(this)) {
             scApp.isChecked = false
             val editor = preference!!.editor
             editor.putBoolean("key_phone_use_checked", false)
@@ -181,17 +180,17 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             seek.visibility = View.VISIBLE
         }
 
-        if (!preference!!.sharedPreferences.getBoolean("key_phone_use_checked", true))
+        if (!preference!!.prefs.getBoolean("key_phone_use_checked", true))
         {
             tvProgress.visibility = View.GONE
             seek.visibility = View.GONE
         }
         scApp.setOnCheckedChangeListener(UsageAccessSwitchListener(this,tvProgress,seek))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            g.v(seek)
+            seek.min = 0
         }
         // The stored value defaults to 2 hours. The bar's range is set to 0..24 just below.
-        seek.progress = preference!!.sharedPreferences.getInt("phone_usage_timer", 2)
+        seek.progress = preference!!.prefs.getInt("phone_usage_timer", 2)
         seek.thumb = createThumbDrawable(seek.progress)
         tvProgress.text = getString(R.string.phoneuse_subtitle) + " " + seek.progress + getString(R.string.hrs_of_use)
         seek.max = 24
@@ -251,7 +250,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tvRate -> {
                 logEvent(this, "MORE_RATE")
-                PromptHander.showRateUsPrompt(true, this)
+                PromptHander.showRateAppDialog(true, this)
             }
             R.id.tvAbout -> {
                 logEvent(this, "MORE_ABOUT")
@@ -277,7 +276,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onStop() {
         super.onStop()
-        val currentLong = preference!!.sharedPreferences.getLong("time_key", 86400000L)
+        val currentLong = preference!!.prefs.getLong("time_key", 86400000L)
         UpdateUtils.scheduleDailyAlarm(this)
     }
 
@@ -291,7 +290,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
      * thumbView must already be inflated.
      */
     fun createThumbDrawable(progress: Int): BitmapDrawable {
-        val tv = thumbView!!.findViewById<TextView>(R.id.tvProgress)
+        val tv = thumbView!!.findViewById<TextView>(R.id.tvProgress)!!
         tv.text = progress.toString()
         // UNSPECIFIED lets the view take the natural size of its text. A zero measured width or
         // height would make createBitmap throw.

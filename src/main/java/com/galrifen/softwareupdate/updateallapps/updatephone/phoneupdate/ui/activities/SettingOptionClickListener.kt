@@ -15,29 +15,29 @@ class SettingOptionClickListener(private val activity: SettingActivity, private 
         when (type) {
             1 -> {
                 val preferences = activity.preference
-                preferences!!.selected = 0
+                preferences!!.setSelected(0)
                 activity.selectUpdateInterval(0)
             }
             2 -> {
                 val preferences = activity.preference
-                preferences!!.selected = 1
+                preferences!!.setSelected(1)
                 activity.selectUpdateInterval(1)
             }
             3 -> {
                 val preferences = activity.preference
-                preferences!!.selected = 2
+                preferences!!.setSelected(2)
                 activity.selectUpdateInterval(2)
             }
             4 -> {
                 val preferences = activity.preference
-                preferences!!.selected = 3
+                preferences!!.setSelected(3)
                 activity.selectUpdateInterval(3)
             }
             // This matches mode 0 of SettingSwitchListener: the switch state is stored under
             // new_app_alert.
             0 -> {
                 val preferences = activity.preference
-                val install = activity.binding!!.switchInstallApp
+                val install = activity.binding!!.scApp
 
                 val editor = preferences!!.editor
                 editor.putBoolean("new_app_alert", install.isChecked)
@@ -51,7 +51,7 @@ class SettingOptionClickListener(private val activity: SettingActivity, private 
             else -> {
                 // Any type outside 0 to 4 ends here, for example 5 or -1, and selects index 4.
                 val preferences = activity.preference
-                preferences!!.selected = 4
+                preferences!!.setSelected(4)
                 activity.selectUpdateInterval(4)
             }
         }

@@ -4,13 +4,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.CompoundButton
 
-import com.google.android.material.chip.Chip
-
 import engine.app.analytics.logAnalyticsEvent
 
 /**
- * Modes 0 and 1 cast target to SettingActivity and any other mode casts it to Chip, so a target of
- * the wrong type throws ClassCastException.
+ * Modes 0 and 1 cast target to SettingActivity, so a target of the wrong type throws
+ * ClassCastException; other modes do nothing.
  */
 class SettingSwitchListener(
     private val target: KeyEvent.Callback,
@@ -21,7 +19,7 @@ class SettingSwitchListener(
         when (mode) {
             1 -> {
                 val target = target as SettingActivity
-                val switchMaterial = target.binding!!.switchAppNotification
+                val switchMaterial = target.binding!!.scUpdate
 
                 // The state is read from the binding's switch, not from the isChecked or
                 // buttonView parameters.
@@ -39,11 +37,11 @@ class SettingSwitchListener(
                     }
 
                     //Show the update interval layout
-                    target.binding?.layoutUpdateInterval?.visibility = View.VISIBLE
+                    target.binding?.rlFilter?.visibility = View.VISIBLE
 
                     //Apply the stored update interval
                     target.selectUpdateInterval(
-                        target.preference!!.sharedPreferences.getInt("key_selected", 0)
+                        target.preference!!.prefs.getInt("key_selected", 0)
                     )
                 } else {
                     //Store switch on/off key's value as false
@@ -55,7 +53,7 @@ class SettingSwitchListener(
                     }
 
                     //Hide the update interval layout
-                    target.binding?.layoutUpdateInterval?.visibility = View.GONE
+                    target.binding?.rlFilter?.visibility = View.GONE
                 }
                 // Logged for both on and off.
                 logAnalyticsEvent(
@@ -67,7 +65,7 @@ class SettingSwitchListener(
                 val target = target as SettingActivity
                 // This stores the same key as type 0 of SettingOptionClickListener, so a toggle
                 // and a click agree.
-                val checked = target.binding!!.switchInstallApp.isChecked
+                val checked = target.binding!!.scApp.isChecked
                 val preferences = target.preference
                 val editor = preferences!!.editor
                 editor.putBoolean("new_app_alert", checked)
@@ -76,10 +74,6 @@ class SettingSwitchListener(
                     target,
                     "SETTING_INSTALL_APP"
                 )
-            }
-            else -> {
-                target as Chip
-                Chip.a(target, buttonView, isChecked)
             }
         }
     }

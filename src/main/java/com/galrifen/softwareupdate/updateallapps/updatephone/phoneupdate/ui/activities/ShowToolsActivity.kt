@@ -42,13 +42,13 @@ class ShowToolsActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_show_tools, null, false)
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = R.id.adsbanner
-        val adsbanner = ViewBindings.a(missingId, view) as LinearLayout?
+        val adsbanner = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout?
         if (adsbanner != null) {
             missingId = R.id.container
-            val container = ViewBindings.a(missingId, view) as FrameLayout?
+            val container = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout?
             if (container != null) {
                 missingId = R.id.toolbar
-                val toolbar = ViewBindings.a(missingId, view) as MaterialToolbar?
+                val toolbar = ViewBindings.findChildViewById<View>(view, missingId) as MaterialToolbar?
                 if (toolbar != null) {
                     binding = ActivityShowToolsBinding(view as RelativeLayout, adsbanner, container, toolbar)
                     return
@@ -67,7 +67,7 @@ class ShowToolsActivity : BaseActivity() {
 
         setSupportActionBar(binding?.toolbar)
         val supportActionBar = supportActionBar
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // A missing KEY_POSITION falls back to 0, the top-apps branch, which needs the "_data"
         // extra.
         val position = intent.getIntExtra("KEY_POSITION", defaultPosition)
@@ -110,8 +110,7 @@ class ShowToolsActivity : BaseActivity() {
             }
         } else if (position == 0) {
 
-            // Position 0 requires an ArrayList<AppDetail> extra under "_data". start() does not
-            // set it, and the non-null cast throws when the extra is absent.
+            // Position 0 requires an ArrayList<AppDetail> extra under "_data" (start() puts it).
             val appDetailList =
                 intent?.getSerializableExtra("_data") as ArrayList<AppDetail>
 
@@ -124,9 +123,9 @@ class ShowToolsActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putSerializable("_data", appDetailList)
             topAppFragment.arguments = bundle
-           val fragmentTransaction = supportFragmentManager.d()
-            fragmentTransaction.i(R.id.container, topAppFragment, topApps)
-            fragmentTransaction.d()
+           val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.replace(R.id.container, topAppFragment, topApps)
+            fragmentTransaction.commit()
             binding?.toolbar?.title = topApps
             binding?.adsbanner?.addView(
                 AHandler.getInstance().getBannerView(this, "TOPAPPS_ACTI_")
@@ -140,9 +139,9 @@ class ShowToolsActivity : BaseActivity() {
     fun showFragment(baseFragment: BaseFragment, title: String) {
         currentFragment = baseFragment
         var mFragmentManager = supportFragmentManager
-        var mFragmentTransaction = mFragmentManager.d()
-        mFragmentTransaction.i(R.id.container, baseFragment, title)
-        mFragmentTransaction.d()
+        var mFragmentTransaction = mFragmentManager.beginTransaction()
+        mFragmentTransaction.replace(R.id.container, baseFragment, title)
+        mFragmentTransaction.commit()
         binding?.toolbar?.title = title
     }
 
@@ -242,13 +241,13 @@ class ShowToolsActivity : BaseActivity() {
     companion object {
         const val defaultPosition = 0
         /**
-         * Sets only the position and ad flag. Position 0 also needs "_data", which this method
-         * does not supply.
+         * Sets the position and ad flag; position 0 also takes the top-apps list as "_data".
          */
-        fun start(context: Context, position: Int, showAds: Boolean) {
+        fun start(context: Context, position: Int, showAds: Boolean, data: ArrayList<AppDetail>? = null) {
             val intent = Intent(context, ShowToolsActivity::class.java)
             intent.putExtra("KEY_POSITION", position)
             intent.putExtra("KEY_SHOW_ADS", showAds)
+            if (data != null) intent.putExtra("_data", data)
             context.startActivity(intent)
         }
     }

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
  * directly. A 10 s timer covers the case where the ads never report back.
  */
 class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
-    private var binding: ActivitySplashBinding? = null
+    var binding: ActivitySplashBinding? = null
     private val splashDelayMillis = 10000L
     var gcmPreferences: GCMPreferences? = null
     /**

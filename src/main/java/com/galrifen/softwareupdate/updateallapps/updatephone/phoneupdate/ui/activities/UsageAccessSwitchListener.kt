@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
 
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.Monitor
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 
 import engine.app.analytics.logAnalyticsEvent
 import engine.app.openads.AppOpenAdsHandler
@@ -20,7 +20,7 @@ class UsageAccessSwitchListener(
      override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
 
-            if (!Monitor.hasUsageAccess())
+            if (!PermissionUtils.hasUsageStatsPermission(settingActivity))
             {
                 // Stops an app-open ad from appearing when the user returns from the system
                 // settings screen.

@@ -24,8 +24,8 @@ import app.listeners.ViewClickListener
  */
 class BatchUninstallAdapter : RecyclerView.Adapter<BatchUninstallAdapter.CustomViewHolder>() {
 
-    lateinit var items: ArrayList<Any>
-    lateinit var selectedItems: ArrayList<Any>
+    lateinit var items: ArrayList<BatchData>
+    lateinit var selectedItems: ArrayList<BatchData>
     var checkedStates: BooleanArray? = null
     lateinit var clickListener: RecyclerViewClickListener
 

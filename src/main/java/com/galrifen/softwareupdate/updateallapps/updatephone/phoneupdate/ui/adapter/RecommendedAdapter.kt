@@ -42,25 +42,29 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.CustomViewHol
         return CustomViewHolder(view)
     }
 
-    inner class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: AdapterRecommendedBinding
+
+        companion object {
+            const val defaultType = 0
+        }
 
         init {
             // Bind the child views, failing with the id of the first missing one
             var id = R.id.btnRecommend1
-            val btnRecommend1 = ViewBindings.a(id, itemView) as AppCompatTextView?
+            val btnRecommend1 = ViewBindings.findChildViewById<AppCompatTextView>(itemView, id)
             var ivRecommend1: AppCompatImageView? = null
             var ll: LinearLayout? = null
             var tvRecommend1: AppCompatTextView? = null
             if (btnRecommend1 != null) {
                 id = R.id.ivRecommend1
-                ivRecommend1 = ViewBindings.a(id, itemView) as AppCompatImageView?
+                ivRecommend1 = ViewBindings.findChildViewById<AppCompatImageView>(itemView, id)
                 if (ivRecommend1 != null) {
                     id = R.id.ll
-                    ll = ViewBindings.a(id, itemView) as LinearLayout?
+                    ll = ViewBindings.findChildViewById<LinearLayout>(itemView, id)
                     if (ll != null) {
                         id = R.id.tvRecommend1
-                        tvRecommend1 = ViewBindings.a(id, itemView) as AppCompatTextView?
+                        tvRecommend1 = ViewBindings.findChildViewById<AppCompatTextView>(itemView, id)
                     }
                 }
             }

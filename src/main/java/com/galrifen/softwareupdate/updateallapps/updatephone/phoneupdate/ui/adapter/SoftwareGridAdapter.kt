@@ -116,9 +116,9 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
             holder.binding.ll.setOnClickListener {
                 // The position is read at click time rather than captured at bind time. It can be
                 // RecyclerView.NO_POSITION if the item was removed.
-                clickListener.recyclerViewListClicked(
-                    it,
-                    holder.adapterPosition
+                clickListener.onItemClick(
+                    holder.adapterPosition,
+                    it
                 )
             }
         }
@@ -136,16 +136,16 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
         // Looks up each required child view; the id of the first missing one is reported.
         val binding: AdapterSoftwareGridBinding = run {
             var missingId = R.id.ivApp
-            val ivApp = ViewBindings.a(missingId, view) as AppCompatImageView?
+            val ivApp = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?
             if (ivApp != null) {
                 missingId = R.id.ll
-                val ll = ViewBindings.a(missingId, view) as CardView?
+                val ll = ViewBindings.findChildViewById<View>(view, missingId) as CardView?
                 if (ll != null) {
                     missingId = R.id.tvAppName
-                    val tvAppName = ViewBindings.a(missingId, view) as AppCompatTextView?
+                    val tvAppName = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatTextView?
                     if (tvAppName != null) {
                         missingId = R.id.tvButton
-                        val tvButton = ViewBindings.a(missingId, view) as AppCompatTextView?
+                        val tvButton = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatTextView?
                         if (tvButton != null) {
                             return@run AdapterSoftwareGridBinding(view as LinearLayout, ivApp, ll, tvAppName, tvButton)
                         }
@@ -153,7 +153,7 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
                 }
             }
             val resourceName = view.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
     }
 }

@@ -38,7 +38,7 @@ import kotlin.math.absoluteValue
 class SoftwareListAdapter(
     private val fragment: BaseFragment,
     list: ArrayList<AppDetail>,
-    private val clickListener: RecyclerViewClickListener
+    val clickListener: RecyclerViewClickListener
 ) : RecyclerView.Adapter<SoftwareListAdapter.CustomViewHolder>(), Filterable, AppVersionListener {
 
     /**
@@ -68,9 +68,9 @@ class SoftwareListAdapter(
         items.addAll(list)
         // Non-purchased users get a placeholder item at every ad position
         if(fragment.requireContext()!=null && !Slave.hasPurchased(fragment.requireContext())) {
-            // The range is fixed at the starting size, so inserted placeholders extend the list
-            // past the last checked index. Each insert shifts every later app down by one.
-            for (i in 0 until items.size) {
+            // The range follows the list as it grows, so every ad position below the final size
+            // gets a placeholder. Each insert shifts every later app down by one.
+            for (i in generateSequence(0) { it + 1 }.takeWhile { it < items.size }) {
                 if (Utility.isOneOrMultipleOfSeven(i)) {
                     // This uses the same predicate as getItemViewType, so each inserted
                     // placeholder lands on a slot that binds as an ad.
@@ -121,7 +121,7 @@ class SoftwareListAdapter(
         demoDetail.appName = "demo"
         demoDetail.installDate = "demo"
         demoDetail.appSize = "demo"
-        demoDetail.pkgName = "demo"
+        demoDetail.packageName = "demo"
         demoDetail.icon = fragment.resources.getDrawable(app.pnd.adshandler.R.drawable.app_icon)
         demoDetail.apkLength = 1
         demoDetail.currentVersion = "demo"
@@ -138,7 +138,7 @@ class SoftwareListAdapter(
         this.items = arrayListOf()
         this.items.addAll(list)
         if (!Slave.hasPurchased(fragment.requireContext())) {
-            for (i in 0 until items.size) {
+            for (i in generateSequence(0) { it + 1 }.takeWhile { it < items.size }) {
                 if (Utility.isOneOrMultipleOfSeven(i)) {
                     items.add(i, createDemoDetail())
                 }
@@ -172,7 +172,7 @@ class SoftwareListAdapter(
                         newDetail.appSize = originalItems[i].appSize
                         newDetail.apkLength = originalItems[i].apkLength
                         newDetail.installDate = originalItems[i].installDate
-                        newDetail.pkgName = originalItems[i].pkgName
+                        newDetail.packageName = originalItems[i].packageName
                         newDetail.icon = originalItems[i].icon
                         filteredItems?.add(
                             newDetail
@@ -266,7 +266,7 @@ class SoftwareListAdapter(
                         val installDate = mDetail.installDate
                         val currentVersion = mDetail.currentVersion
                         val availableVersion = mDetail.availableVersion
-                        val pn = mDetail.pkgName
+                        val pn = mDetail.packageName
                         println("Day Diff..$position  $dayDiff  $date  $dDate  $sdf  $installDate  $currentVersion  $availableVersion  $pn")
 
                         val sLastCheckFormat =
@@ -290,12 +290,12 @@ class SoftwareListAdapter(
                 // a second lookup.
                 if(mDetail.isLoading){
                     mDetail.isLoading=false
-                    if(!pendingPositions.containsKey(mDetail.pkgName)){
-                        pendingPositions[mDetail.pkgName] = position
+                    if(!pendingPositions.containsKey(mDetail.packageName)){
+                        pendingPositions[mDetail.packageName] = position
                     }
-                    Log.e("SoftwareListAdapter", "Update Version position ${mDetail.pkgName} $position")
+                    Log.e("SoftwareListAdapter", "Update Version position ${mDetail.packageName} $position")
                     try {
-                        AppPackageManager.requestVersion(fragment.requireContext(), mDetail.pkgName, this)
+                        AppPackageManager.requestVersion(fragment.requireContext(), mDetail.packageName, this)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -317,8 +317,8 @@ class SoftwareListAdapter(
                 }
                 //endregion
                 holder.contentView.setOnClickListener { view ->
-                    clickListener.onRecyclerViewClick(
-                        view, position
+                    clickListener.onItemClick(
+                        position, view
                     )
                 }
             }

@@ -15,11 +15,11 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.A
  * dereferences appList with !!, so a null list throws.
  */
 class TopAppsAdapter : RecyclerView.Adapter<TopAppsAdapter.CustomViewHolder>() {
-    lateinit var clickListener: RecyclerViewClickListener
+    lateinit var listener: RecyclerViewClickListener
     companion object{
         const val DEFAULT=0
     }
-    var appList: ArrayList<AppDetail>? = null
+    var appList: ArrayList<AppDetail?>? = null
     lateinit var fragment: Fragment
     override fun getItemCount(): Int {
         // Shows at most 4 apps
@@ -37,11 +37,11 @@ class TopAppsAdapter : RecyclerView.Adapter<TopAppsAdapter.CustomViewHolder>() {
         if (appDetail != null) {
             cHolder.binding.ivApp.setImageDrawable(appDetail.icon)
             cHolder.binding.tvAppName.text=appDetail.appName
-            if (appDetail.updateStatus != null) {
+            if (appDetail.versionType != null) {
                 // Only the exact status "UpdateAvailable" shows the update label. Any other
                 // non-null status shows the check label, and a null status leaves the text
                 // unchanged.
-                if (appDetail.updateStatus.equals("UpdateAvailable")) {
+                if (appDetail.versionType.equals("UpdateAvailable")) {
                     cHolder.binding.tvButton.text=fragment.context?.resources?.getString(R.string.update)
                 } else {
                     cHolder.binding.tvButton.text=fragment.context?.resources?.getString(R.string.check)
@@ -49,8 +49,8 @@ class TopAppsAdapter : RecyclerView.Adapter<TopAppsAdapter.CustomViewHolder>() {
             }
             cHolder.binding.ll.setOnClickListener {
                 // adapterPosition is read at click time, not at bind time, so it follows later
-                // moves. DEFAULT (0) is always the second argument.
-                clickListener.onItemClickListener(cHolder.adapterPosition,DEFAULT)
+                // moves.
+                listener.onItemClick(cHolder.adapterPosition, it)
 
             }
         }

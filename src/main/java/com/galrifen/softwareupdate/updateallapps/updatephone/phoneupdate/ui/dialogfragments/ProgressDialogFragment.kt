@@ -46,13 +46,13 @@ class ProgressDialogFragment : BaseBottomDialogFragment() {
         appName = view.findViewById(R.id.appName)
         adsRect = view.findViewById(R.id.adsRect)
         // Once Slave.hasPurchased is true, the ad area is hidden. Otherwise the view from
-        // AHandler.n().k with key "MAIN_ACTI_" is added to it.
+        // AHandler.getBannerRectangle with key "MAIN_ACTI_" is added to it.
         if (Slave.hasPurchased(requireContext())) {
             adsRect.visibility = View.GONE
         } else {
             adsRect.visibility = View.VISIBLE
             adsRect.addView(
-                AHandler.n().k(requireActivity(), "MAIN_ACTI_")
+                AHandler.getInstance().getBannerRectangle(requireActivity(), "MAIN_ACTI_")
             )
         }
 

@@ -32,7 +32,7 @@ class ActionClickListener(private val fragment: BaseFragment, private val type: 
             else -> {
                 fragment as PhoneOsFragment
                 // Clears canShowAd before leaving for device info settings.
-                AppOpenAdsHandler.canShowAd = false
+                AppOpenAdsHandler.canShowAppOpenAd = false
                 fragment.startActivity(Intent("android.settings.DEVICE_INFO_SETTINGS"))
             }
         }

@@ -8,7 +8,7 @@ import java.util.HashMap
 internal class AppListFilterListener(
     private val fragment: DashboardFragment,
     private val appDetail: AppDetail,
-    private val appMap: HashMap<String, AppDetail>
+    private val appMap: HashMap<String, String>
 ) : AppVersionListener {
     override fun onAppVersionFound(
         version: String?,
@@ -17,8 +17,7 @@ internal class AppListFilterListener(
         appType: String?,
         isInstalled: Boolean
     ) {
-        // A null version is dropped without calling classifyApp, so this listener leaves that app
-        // out of appMap.
-        version?.let { fragment.classifyApp(it, appDetail, appMap) }
+        // A null version is passed on too, so a failed lookup still moves the walk to the next app.
+        fragment.listFilterVariesApps(version, appDetail, appMap)
     }
 }

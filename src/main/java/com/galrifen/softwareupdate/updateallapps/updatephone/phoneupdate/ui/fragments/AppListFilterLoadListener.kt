@@ -8,6 +8,6 @@ internal class AppListFilterLoadListener(
     override fun onLoadFinished() {
         Log.d("DashboardFragment", "LoadTopApplications: topAppsList " + fragment.topAppPackages?.size)
         // Runs once all apps have loaded; the logged size may print null.
-        fragment.addTopApps()
+        fragment.addTopsApps()
     }
 }

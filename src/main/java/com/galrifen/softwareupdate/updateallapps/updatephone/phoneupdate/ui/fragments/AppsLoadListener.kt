@@ -11,7 +11,7 @@ internal class AppsLoadListener(private val fragment: DashboardFragment) :
         // skipped.
         fragment.loadDashboard()
         if (fragment.binding != null) {
-            fragment.binding!!.loadingView.visibility = View.GONE
+            fragment.binding!!.loaderView.visibility = View.GONE
         }
     }
 }

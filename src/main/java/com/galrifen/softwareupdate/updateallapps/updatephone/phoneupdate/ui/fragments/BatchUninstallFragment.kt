@@ -30,12 +30,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.Monitor
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.SortEnum
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.base.BaseFragment
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.listener.RecyclerViewClickListener
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.adapter.BatchUninstallAdapter
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.BatchData
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.UpdateUtils
 import com.drametix.versionupdate.AppPackageManager
@@ -157,11 +157,11 @@ class BatchUninstallFragment :
         // The usage-access screen returns no permission result, so the permission is checked again
         // here and the list is reloaded only once access is on.
         if (requestCode == REQUEST_SETTINGS_FOR_USAGE) {
-            if (Monitor.hasUsagePermission()) {
+            if (PermissionUtils.hasUsageStatsPermission(activity)) {
                 loadApplicationList()
             }
         }
-        if (requestCode == getRequestCode()) {
+        if (requestCode == requestCode) {
             loadApplicationList()
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -185,7 +185,7 @@ class BatchUninstallFragment :
         attachedContext = null
     }
 
-    override fun onItemClick(int: Int, view: View) {
+    override fun onItemClick(int: Int, view: View?) {
         // The button follows the selection size. With 3 selected it reads the uninstall text
         // followed by "3 Apps", and the filter bar is hidden while anything is selected.
         if (adapter!!.selectedItems.size > 0) {
@@ -216,7 +216,7 @@ class BatchUninstallFragment :
                 // When no rationale is to be shown after a denial, asking again would not bring up
                 // the system prompt. In that case the negative button opens the app details
                 // settings instead of re-requesting.
-                if (!shouldShowRequestPermissionRationale(permissions)
+                if (!shouldShowRationale(permissions)
                 ) {
                     mainMessage =
                         resources.getString(R.string.require_all_permission)
@@ -230,7 +230,7 @@ class BatchUninstallFragment :
                     }
 
                     override fun onNegativeClick(phoneUpdateDialog: DialogInterface) {
-                        if (!shouldShowRequestPermissionRationale(permissions)) {
+                        if (!shouldShowRationale(permissions)) {
                             AppOpenAdsHandler.canShowAppOpenAd = false
                             val intent: Intent =
                                 Intent().apply {
@@ -240,16 +240,16 @@ class BatchUninstallFragment :
                                         activity!!.packageName, null
                                     )
                                 }
-                            startActivityForResult(intent, getRequestCode())
+                            startActivityForResult(intent, requestCode)
                         } else {
-                            AppUtils.requestPermission(activity, REQUEST_STORAGE_PERMISSION)
+                            AppUtils.requestPermissions(activity, REQUEST_STORAGE_PERMISSION)
                         }
                         phoneUpdateDialog.dismiss()
 
                     }
                 })
             } else if (grantResults.isNotEmpty() && grantResults[0] == 0) {
-                if (!Monitor.hasUsagePermission()) {
+                if (!PermissionUtils.hasUsageStatsPermission(activity)) {
                     // startActivityForResult throws if no activity handles
                     // ACTION_USAGE_ACCESS_SETTINGS. The exception is only printed and the list is
                     // not loaded.
@@ -373,7 +373,7 @@ class BatchUninstallFragment :
                                             // The value set through setVersionCode is the
                                             // formatted size of the APK file at publicSourceDir.
                                             // File.length() returns 0 if that file cannot be read.
-                                            batchData.setVersionCode(UpdateUtils.formatSize(length))
+                                            batchData.setVersionCode(UpdateUtils.formatFileSize(length))
                                             batchData.setPackageName(packageName)
                                         }
                                         val packageInfo2: PackageInfo? =
@@ -430,7 +430,7 @@ class BatchUninstallFragment :
                     fragmentRef!!.get()!!.adapter!!.items = fragmentRef!!.get()!!.batchDataList!!
 
                     fragmentRef!!.get()!!.adapter!!.clickListener =
-                        fragmentRef!!.get()
+                        fragmentRef!!.get()!!
                     fragmentRef!!.get()!!.adapter!!.selectedItems = ArrayList()
                     // One checked flag per item, all false, indexed by adapter position.
                     fragmentRef!!.get()!!.adapter!!.checkedStates = BooleanArray(fragmentRef!!.get()!!.adapter!!.items.size)
@@ -504,7 +504,7 @@ class BatchUninstallFragment :
     companion object {
         private const val KEY_UI_TYPE = "KEY_UI_TYPE"
         /**
-         * Request codes must differ from each other and from getRequestCode(), otherwise more than
+         * Request codes must differ from each other and from requestCode, otherwise more than
          * one branch of onActivityResult runs for a single result.
          */
         private const val REQUEST_SETTINGS_FOR_USAGE: Int = 134

@@ -46,7 +46,7 @@ class DashboardClickListener(
                         fragment.loadDashboard()
                     }
                 } else {
-                    fragment.isScanPending = true
+                    fragment.scanPending = true
                     fragment.loadApplications()
                 }
             }
@@ -79,7 +79,7 @@ class DashboardClickListener(
                         fragment.loadDashboard()
                     }
                 } else {
-                    fragment.isDataLoading = true
+                    fragment.dataLoading = true
                     fragment.loadApplications()
                 }
 
@@ -100,7 +100,7 @@ class DashboardClickListener(
                         fragment.loadDashboard()
                     }
                 } else {
-                    fragment.isAdsShow = true
+                    fragment.adsShown = true
                     fragment.loadApplications()
                 }
             }

@@ -46,7 +46,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
     var adsShown = false
     var binding: FragmentDashboardBinding? = null
     var preference: Preference? = null
-    var installedPackages: ArrayList<String?>? = null
+    var installedPackages: ArrayList<String>? = null
     var upToDatePackages: ArrayList<String?>? = null
     var updatePackages: ArrayList<String?>? = null
     var updateVersions: ArrayList<String?>? = null
@@ -68,8 +68,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
 
         binding = FragmentDashboardBinding.bind(view)
 
-        lifecycleScope.launch(context = Dispatchers.b) {
-            onViewCreatedCoroutine()
+        // Main.immediate runs initDashboard at once, so the lists exist before LoadTopApplications
+        // reads them.
+        lifecycleScope.launch(context = Dispatchers.Main.immediate) {
+            initDashboard()
         }
         LoadTopApplications(this, object : AllAppsLoad {
             override fun onLoadFinished() {
@@ -90,23 +92,11 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
         )
     }
 
-    private fun onViewCreatedCoroutine() {
-        packageManager = appContext?.packageManager
-        preference = Preference(appContext)
-        installedPackages = ArrayList()
-        upToDatePackages = ArrayList()
-        updatePackages = ArrayList()
-        updateVersions = ArrayList()
-        topAppPackages = ArrayList()
-        allApps = ArrayList()
-        topApps = ArrayList()
-    }
-
     private fun onViewCreatedLoadFinished() {
         addTopsApps()
         // A scan that finished earlier is not repeated. Only the privacy prompt or the version
         // service runs.
-        if (preference?.isAppsDataLoaded == true) loadingLiveData() else startAppsLoading()
+        if (preference?.isAppsDataLoaded == true) loadDashboard() else loadApplications()
     }
 
     override fun onResume() {
@@ -123,7 +113,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 GridLayoutManager(appContext, 4, GridLayoutManager.HORIZONTAL, false)
             val recommendedAdapter = RecommendedAdapter()
             recommendedAdapter.fragment = this
-            recommendedAdapter.banners = arrayList
+            recommendedAdapter.crossPromotionalBannerResponse = arrayList
             binding?.recommendedRecycle?.adapter = recommendedAdapter
         } else {
             binding?.cvRecommended?.visibility = View.GONE
@@ -133,30 +123,26 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
     override fun onItemClick(position: Int, view: View?) {
         val activity = requireActivity()
         // position indexes the adapter's copy of the list, not topApps itself.
-        val pkgName = topAppsAdapter?.appList?.get(position)?.pkgName
-        AppDetailsActivity.launch(activity, pkgName!!, "Top_Apps")
+        val pkgName = topAppsAdapter?.appList?.get(position)?.packageName
+        AppDetailsActivity.start(activity, pkgName!!, "Top_Apps")
         AHandler.getInstance().showFullAds(requireActivity(), "Dashboard", "topeveryapp")
     }
 
-    override fun onScanPromptAccepted(from: String?) {
-        // Only prompts raised from this screen start the version service.
+    override fun onPromptResult(from: String?) {
+        // Only prompts raised from this screen start the version service (and its observer).
         if (from == "Dashboard") {
-            startGetVersionService()
+            loadDashboard()
         }
     }
 
     /**
-     * The loader stays visible from here until filterFinished hides it after the whole scan and
-     * top-app reload.
+     * The loader stays visible from here until AppsLoadListener hides it when the scan ends and
+     * hands over to loadDashboard (privacy prompt or version check).
      */
-    private fun startAppsLoading() {
+    fun loadApplications() {
         if (preference != null && !preference!!.isAppsDataLoaded) {
             binding?.loaderView?.visibility = View.VISIBLE
-            LoadApplications(this, object : AllAppsLoad {
-                override fun onLoadFinished() {
-                    startAppsLoadingFinished()
-                }
-            }).execute(*arrayOfNulls<Void>(0))
+            LoadApplications(this, AppsLoadListener(this)).execute(*arrayOfNulls<Void>(0))
         }
     }
 
@@ -222,7 +208,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 // zero size instead of failing.
                 model.apkLength = f.length()
                 model.appSize = UpdateUtils.formatFileSize(model.apkLength)
-                model.pkgName = pkgName
+                model.packageName = pkgName
             }
 
             pInfo = activityRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
@@ -234,18 +220,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
             }
 
             activityRef.get()?.allApps?.add(model)
-            model.loading = true
+            model.isLoading = true
         }
     }
 
-    private fun startAppsLoadingFinished() {
-        currentIndex = 0
-        getAppListFilter(HashMap())
-    }
-
-    fun loadingLiveData() {
+    fun loadDashboard() {
         // The version service starts only once the privacy prompt has been shown. Until then the
-        // prompt is shown, and accepting it calls onScanPromptAccepted.
+        // prompt is shown, and accepting it calls onPromptResult.
         if (preference != null && !preference!!.isPrivacyPolicyDialogShown) {
             if (activity != null) UpdateUtils.showPrivacyPolicyPrompt(
                 activity, preference, "Dashboard", this
@@ -253,9 +234,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
         } else if (preference != null && preference!!.isPrivacyPolicyDialogShown) {
             startGetVersionService()
             try {
-                AppPackageManager.updateStatusObservable.observe(this) { status ->
-                    println("Dashboard.loadingObserver $status")
-                }
+                AppPackageManager.updateStatusObservable.observe(this, LoadingStateListener(this))
             } catch (_: java.lang.Exception) {
             }
         }
@@ -275,7 +254,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                     Log.d("DashboardFragment", "startGetVersionService A15 : " + installedPackages?.size)
                     AppPackageManager.startVersionProcess(
                         requireContext(),
-                        installedPackages,
+                        installedPackages ?: ArrayList(),
                         Slave.ETC_1,
                         Slave.ETC_5,
                         MainActivity.webViewContainer
@@ -365,7 +344,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 val f = File(packInfo.publicSourceDir)
                 appModel.apkLength = f.length()
                 appModel.appSize = UpdateUtils.formatFileSize(appModel.apkLength)
-                appModel.pkgName = pkgName
+                appModel.packageName = pkgName
             }
             val pInfo = activityRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
             if (pInfo != null) {
@@ -374,15 +353,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 appModel.installDate = date
                 appModel.currentVersion = pInfo.versionName
             }
-            // The model is added to the lists below without waiting for this callback.
-            // serverVersion is set whenever the callback runs.
-            AppPackageManager.requestVersion(activityRef.get()?.appContext!!, pkgName) { version ->
-                appModel.serverVersion = version
-            }
+            // The model is added to the lists below without waiting for this callback, which sets
+            // its versionType whenever it runs.
+            AppPackageManager.requestVersion(activityRef.get()?.appContext!!, pkgName, AddAppDetailsListener(appModel))
             Log.d("DashboardFragment", "addAppDetails: add into list")
-            activityRef.get()?.topAppPackages?.add(appModel.pkgName)
+            activityRef.get()?.topAppPackages?.add(appModel.packageName)
             activityRef.get()?.topApps?.add(appModel)
-            appModel.loading = true
+            appModel.isLoading = true
         }
 
         companion object {
@@ -417,7 +394,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
      * The result has one entry per input package, with null where the package is not found, so
      * positions match appList.
      */
-    private fun getAppIcons(appList: ArrayList<String>): ArrayList<Drawable?>? {
+    internal fun getAppIcons(appList: ArrayList<String>): ArrayList<Drawable?>? {
         val appIcons: ArrayList<Drawable?> = ArrayList()
         var icon: Drawable?
         val size = appList.size
@@ -437,7 +414,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
      * When currentIndex reaches the end of allApps, the results are saved to preferences and the
      * top apps are reloaded, so the dashboard reflects the finished scan.
      */
-    private fun getAppListFilter(serverVersions: HashMap<String, String>) {
+    internal fun getAppListFilter(serverVersions: HashMap<String, String>) {
         if (this.appContext == null) {
             return
         }
@@ -445,15 +422,14 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
         // stored.
         if (currentIndex < allApps?.size!!) {
             val app = allApps?.get(currentIndex)!!
-            if (serverVersions.containsKey(app.pkgName)) {
-                listFilterVariesApps(serverVersions[app.pkgName]!!, app, serverVersions)
+            if (serverVersions.containsKey(app.packageName)) {
+                listFilterVariesApps(serverVersions[app.packageName]!!, app, serverVersions)
             } else {
                 AppPackageManager.requestVersion(
                     requireContext(),
-                    app.pkgName
-                ) { version ->
-                    listFilterVariesApps(version, app, serverVersions)
-                }
+                    app.packageName,
+                    AppListFilterListener(this, app, serverVersions)
+                )
             }
         } else {
             val totalUpdates = updatePackages?.size
@@ -476,24 +452,24 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
      * are checked one at a time in allApps order. A new version request starts only after the
      * previous result arrives.
      */
-    private fun listFilterVariesApps(serverVersion: String?, apk: AppDetail, serverVersions: HashMap<String, String>) {
+    internal fun listFilterVariesApps(serverVersion: String?, apk: AppDetail, serverVersions: HashMap<String, String>) {
         Log.d(
             "DashboardFragment",
             "listFilterVariesApps: " + apk.currentVersion + " name " + apk.appName + " server value " + serverVersion
         )
-        // An update is counted only when the server version differs from the installed one and is
-        // not "Varies with device". For example, installed "1.2.0" with server "1.3.0" gives
-        // UpdateAvailable, while installed "1.2.0" with server "Varies with device" gives
-        // UpdateCheck.
-        if (serverVersion != apk.currentVersion && serverVersion != "Varies with device") {
+        // An update is counted only when the server gave a version that differs from the installed
+        // one and is not "Varies with device". For example, installed "1.2.0" with server "1.3.0"
+        // gives UpdateAvailable, while "Varies with device" or a failed (null or empty) lookup
+        // gives UpdateCheck.
+        if (!serverVersion.isNullOrEmpty() && serverVersion != apk.currentVersion && serverVersion != "Varies with device") {
             apk.versionType = "UpdateAvailable"
             // updatePackages and updateVersions are only ever appended together, so entry i of
             // updateVersions is the server version for entry i of updatePackages.
-            updatePackages?.add(apk.pkgName)
+            updatePackages?.add(apk.packageName)
             updateVersions?.add(serverVersion)
         } else {
             apk.versionType = "UpdateCheck"
-            upToDatePackages?.add(apk.pkgName)
+            upToDatePackages?.add(apk.packageName)
         }
         // Advance before recursing, or the same app would be requested again without end.
         currentIndex++

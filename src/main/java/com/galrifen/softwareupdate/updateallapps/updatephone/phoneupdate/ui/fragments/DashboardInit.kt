@@ -2,7 +2,9 @@ package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fra
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
 import android.util.Log
+import android.widget.ImageView
 
 import androidx.lifecycle.lifecycleScope
 
@@ -144,3 +146,18 @@ internal fun DashboardFragment.initDashboard() {
     }
 
 }
+
+// The tile icon slots: slot n of a group shows entry n-1 of that group's icon list.
+private fun setIcon(view: ImageView?, icon: Drawable?) = view?.setImageDrawable(icon)
+private fun DashboardFragment.setPendingIcon1(list: ArrayList<Drawable?>) = setIcon(binding?.ivFirstPendingIcon, list[0])
+private fun DashboardFragment.setPendingIcon2(list: ArrayList<Drawable?>) = setIcon(binding?.ivSecondPendingIcon, list[1])
+private fun DashboardFragment.setPendingIcon3(list: ArrayList<Drawable?>) = setIcon(binding?.ivThirdPendingIcon, list[2])
+private fun DashboardFragment.setPendingIcon4(list: ArrayList<Drawable?>) = setIcon(binding?.ivFourthPendingIcon, list[3])
+private fun DashboardFragment.setInstallIcon1(list: ArrayList<Drawable?>) = setIcon(binding?.ivFirstInstallIcon, list[0])
+private fun DashboardFragment.setInstallIcon2(list: ArrayList<Drawable?>) = setIcon(binding?.ivSecondInstallIcon, list[1])
+private fun DashboardFragment.setInstallIcon3(list: ArrayList<Drawable?>) = setIcon(binding?.ivThirdInstallIcon, list[2])
+private fun DashboardFragment.setInstallIcon4(list: ArrayList<Drawable?>) = setIcon(binding?.ivFourthInstallIcon, list[3])
+private fun DashboardFragment.setSystemIcon1(list: ArrayList<Drawable?>) = setIcon(binding?.ivFirstSystemIcon, list[0])
+private fun DashboardFragment.setSystemIcon2(list: ArrayList<Drawable?>) = setIcon(binding?.ivSecondSystemIcon, list[1])
+private fun DashboardFragment.setSystemIcon3(list: ArrayList<Drawable?>) = setIcon(binding?.ivThirdSystemIcon, list[2])
+private fun DashboardFragment.setSystemIcon4(list: ArrayList<Drawable?>) = SystemIconLoader(this, list).invokeSuspend()

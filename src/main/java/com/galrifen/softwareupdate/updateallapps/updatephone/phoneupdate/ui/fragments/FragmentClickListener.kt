@@ -2,6 +2,7 @@ package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fra
 
 import android.view.View
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 
 class FragmentClickListener(private val fragment: AppUseFragment, private val type: Int) :
     View.OnClickListener {
@@ -13,8 +14,8 @@ class FragmentClickListener(private val fragment: AppUseFragment, private val ty
                 fragment.openUsageSettings()
             }
             else -> {
-                if (!AppUtils.hasUsageAccess(fragment.activity)) {
-                    AppUtils.requestUsageAccess(fragment.activity, 171)
+                if (!PermissionUtils.hasUsageStatsPermission(fragment.activity)) {
+                    AppUtils.requestPermissions(fragment.activity, 171)
                 }
             }
         }

@@ -20,7 +20,7 @@ internal class LoadingStateListener(
     override fun invoke(isLoading: Boolean) {
         Log.d("DashboardFragment", "isLoadingLiveData: $isLoading")
         if (!isLoading) {
-            // Results and currentIndex are reset before filterNextApp, so a new pass does not mix
+            // Results and currentIndex are reset before getAppListFilter, so a new pass does not mix
             // with the previous one.
             fragment.upToDatePackages?.clear()
             fragment.updatePackages?.clear()
@@ -28,7 +28,7 @@ internal class LoadingStateListener(
             fragment.currentIndex = 0
             val appMap = AppPackageManager.foundVersions
             Log.d("DashboardFragment", "loadingLiveData121212 A15 : " + appMap.size)
-            fragment.filterNextApp(appMap)
+            fragment.getAppListFilter(appMap)
             when (val activity = fragment.appContext) {
                 is MainActivity -> {
                     activity.dismissProgressDialog()
@@ -54,16 +54,16 @@ internal class LoadingStateListener(
                         }
                     }
                     // Set whenever the context is a MainActivity, even when no pending action ran.
-                    fragment.preference?.appsDataLoaded = true
+                    fragment.preference?.isAppsDataLoaded = true
                 }
             }
 
-            AppPackageManager.updateStatus.i(fragment)
+            AppPackageManager.updateStatus.removeObservers(fragment)
 
         } else {
             when (val activity = fragment.appContext) {
                 is MainActivity -> {
-                    if (!activity.supportFragmentManager.C) {
+                    if (!activity.supportFragmentManager.isStateSaved) {
 
                         if (!activity.progressDialogFragment.adsShown) {
                             Log.d("MainActivity", "showProgressFragment A15 : ")

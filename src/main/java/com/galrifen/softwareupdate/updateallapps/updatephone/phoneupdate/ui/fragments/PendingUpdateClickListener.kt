@@ -42,7 +42,7 @@ class PendingUpdateClickListener(
                 fragment.refreshDataWithFilter()
                 fragment.sortDialog?.dismiss()
             }
-            else -> fragment.findNavController().m()
+            else -> fragment.findNavController().navigateUp()
         }
     }
 }

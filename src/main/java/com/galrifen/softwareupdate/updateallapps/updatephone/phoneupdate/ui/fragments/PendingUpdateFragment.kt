@@ -47,8 +47,8 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
     private var allAppsTab: TextView? = null
     private var tentativeTab: TextView? = null
 
-    private var isGridView: Boolean = false
-    private var isDescending: Boolean= false
+    var isGridView: Boolean = false
+    var isDescending: Boolean= false
     private var packageManager: PackageManager? = null
     private var preference: Preference? = null
     private var appDetails: java.util.ArrayList<AppDetail>? = null
@@ -63,11 +63,12 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
      * returns early when it is null.
      */
     private var context: Context? = null
-    private var sortDialog: BottomSheetDialog? = null
+    val appContext: Context? get() = context
+    var sortDialog: BottomSheetDialog? = null
 
     private var currentIndex = 0
-    private var filterType = 1
-    private var filterName = "All_Apps"
+    var filterType = 1
+    var filterName = "All_Apps"
 
 
     override fun onAttach(context: Context) {
@@ -106,7 +107,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         // A snapshot of the saved list taken at view creation. Filter 0 reloads from this copy
         // rather than from preferences.
         allAppDetails = ArrayList<String>()
-        allAppDetails?.addAll(preference?.appList ?: ArrayList())
+        allAppDetails?.addAll(preference?.appList as ArrayList<String>? ?: ArrayList())
         allAppDetails?.let { loadAppList(it) }
 
         observeLoadingState()
@@ -124,17 +125,17 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         if (!isGridView) {
             AppDetailsActivity.start(
                 requireActivity(),
-                (listAdapter?.items?.get(position) as AppDetail?)?.pkgName!!,
+                (listAdapter?.items?.get(position) as AppDetail?)?.packageName!!,
                 filterName
             )
         } else {
             AppDetailsActivity.start(
                 requireActivity(),
-                (gridAdapter?.displayedItems?.get(position) as AppDetail?)?.pkgName!!,
+                (gridAdapter?.displayedItems?.get(position) as AppDetail?)?.packageName!!,
                 filterName
             )
         }
-        AHandler.n().M(requireActivity(), "App Detail", "overallappdetai")
+        AHandler.getInstance().showFullAds(requireActivity(), "App Detail", "overallappdetai")
     }
 
     override fun onDestroyView() {
@@ -290,7 +291,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun getAppListFilter(appPackages: HashMap<String, String?>) {
+    fun getAppListFilter(appPackages: HashMap<String, String>) {
         if (context == null) return
         // Walks appDetails one item per call, driven by currentIndex. With an empty list it goes
         // straight to the final branch and saves empty lists.
@@ -300,13 +301,13 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
             println("")
             // Versions already in the shared map are used directly. Others are fetched, and the
             // walk continues from the listener callback.
-            if (appPackages.containsKey(appDetail.pkgName)) {
-                listFilterVariesApps(appPackages[appDetail.pkgName]!!, appDetail, appPackages)
+            if (appPackages.containsKey(appDetail.packageName)) {
+                listFilterVariesApps(appPackages[appDetail.packageName]!!, appDetail, appPackages)
 
             } else {
                 AppPackageManager.requestVersion(
                     requireContext(),
-                    appDetail.pkgName,
+                    appDetail.packageName,
                     object : AppVersionListener {
                         override fun onAppVersionFound(
                             serverValue: String?,
@@ -333,7 +334,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                 sortByDesc()
 
             if (!isGridView) {
-                listAdapter?.setItems(appDetails as Iterable<Any?>)
+                listAdapter?.updateItems(appDetails!!)
             } else {
                 gridAdapter?.let {
                     it.displayedItems = ArrayList(appDetails!!)
@@ -349,7 +350,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         }
     }
 
-    private fun listFilterVariesApps(serverValue: String, appDetail: AppDetail, appPackages: HashMap<String, String?>) {
+    private fun listFilterVariesApps(serverValue: String, appDetail: AppDetail, appPackages: HashMap<String, String>) {
         Log.d(
             "SoftwareUpdateFragment", "listFilterVariesApps: " + appDetail.currentVersion + " name " + appDetail.appName + " server value " + serverValue + " can update ")
 
@@ -359,10 +360,10 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         // updateAvailablePackages.
         if (serverValue == appDetail.currentVersion || serverValue == "Varies with device") {
             appDetail.versionType = "UpdateCheck"
-            updateCheckPackages?.add(appDetail.pkgName)
+            updateCheckPackages?.add(appDetail.packageName)
         } else {
             appDetail.versionType = "UpdateAvailable"
-            updateAvailablePackages?.add(appDetail.pkgName)
+            updateAvailablePackages?.add(appDetail.packageName)
             serverVersions?.add(serverValue)
         }
         // Each decision moves to the next item and re-enters the walk, so items are classified
@@ -406,7 +407,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         }
     }
 
-    private fun refreshDataWithFilter() {
+    fun refreshDataWithFilter() {
         binding?.loaderView?.visibility = View.VISIBLE
         Log.d(TAG, "refreshDataWithFilter A15 : $filterType")
         // Filter 0 reloads the start-up snapshot, filter 1 the saved update list, and filter 2 the
@@ -414,9 +415,9 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         if (filterType == 0) {
             allAppDetails?.let { loadAppList(it) }
         } else if (filterType == 1) {
-            loadAppList(preference?.appList!!)
+            loadAppList(preference?.appList!! as ArrayList<String>)
         } else if (filterType == 2) {
-            loadAppList(preference?.variesList!!)
+            loadAppList(preference?.variesList!! as ArrayList<String>)
         }
         // Loading continues asynchronously, so the swipe spinner stops at once and loaderView
         // shows progress.
@@ -457,7 +458,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                 appDetail.apkLength = length
                 appDetail.appSize =
                     UpdateUtils.formatFileSize(length)
-                appDetail.pkgName = pkgName
+                appDetail.packageName = pkgName
             }
             fragmentRef.get()?.packageManager?.getPackageInfo(pkgName, 0).also {
                 if (it != null) {

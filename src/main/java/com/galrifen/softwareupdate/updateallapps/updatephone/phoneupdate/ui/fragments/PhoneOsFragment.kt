@@ -131,7 +131,7 @@ class PhoneOsFragment : BaseFragment(R.layout.fragment_phone_os) {
         binding?.tvBuildTime?.text = dateString
         binding?.tvFingerprint?.text = Build.FINGERPRINT
 
-        binding?.btnUpdate?.setOnClickListener { }
+        binding?.btnUpdate?.setOnClickListener(ActionClickListener(this, 1))
 
         // The prompt runs every time the view is created. Continuing finishes the whole host
         // activity, not just this fragment.

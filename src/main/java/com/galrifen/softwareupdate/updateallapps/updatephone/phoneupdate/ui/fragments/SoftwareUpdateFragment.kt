@@ -62,13 +62,13 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
     private var allAppsTab: TextView? = null
     private var fixedTab: TextView? = null
     private var tentativeTab: TextView? = null
-    private var titleText: AppCompatTextView? = null
-    private var recyclerView: RecyclerView? = null
-    private var isGridMode = false
-    private var isAscending = false
+    var titleText: AppCompatTextView? = null
+    var recyclerView: RecyclerView? = null
+    var isGridMode = false
+    var isDescending = false
     private var packageManager: PackageManager? = null
     private var preference: Preference? = null
-    private var appDetails: ArrayList<AppDetail?>? = null
+    private var appDetails: ArrayList<AppDetail>? = null
     private var packageNames: ArrayList<String>? = null
     private var listAdapter: SoftwareListAdapter? = null
     private var gridAdapter: SoftwareGridAdapter? = null
@@ -76,11 +76,12 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
     private var pendingPackages: ArrayList<String>? = null
     private var serverValues: ArrayList<String>? = null
     private var context: Context? = null
-    private var filterDialog: BottomSheetDialog? = null
+    val appContext: Context? get() = context
+    var filterDialog: BottomSheetDialog? = null
 
     private var checkIndex = 0
-    private var filterIndex = 0
-    private var currentFilter = "All_Apps"
+    var filterIndex = 0
+    var currentFilter = "All_Apps"
 
 
     private fun selectTab(selectView: TextView) {
@@ -96,9 +97,9 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
     override fun onItemClick(position: Int, view: View?) {
         AppDetailsActivity.start(
             requireActivity(),
-            if (!isGridMode) listAdapter?.items?.get(position)?.pkgName!! else gridAdapter?.displayedItems?.get(
+            if (!isGridMode) listAdapter?.items?.get(position)?.packageName!! else gridAdapter?.displayedItems?.get(
                 position
-            )?.pkgName!!, currentFilter
+            )?.packageName!!, currentFilter
         )
         AHandler.getInstance().showFullAds(requireActivity(), "App Detail", "overallappdetai")
     }
@@ -136,7 +137,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
             R.id.ivSearch -> {
                 binding?.ll?.visibility = View.GONE
                 binding?.ivMenu?.visibility = View.GONE
-                binding?.rlSearch?.visibility = View.VISIBLE
+                binding?.searchLayout?.visibility = View.VISIBLE
 
                 binding?.searchApp?.requestFocus()
                 val imm = getContext()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -208,9 +209,9 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
                     llLayoutList.isSelected = false
                 }
 
-                // isAscending false is the state that sorts A to Z (filterNextApp calls
+                // isDescending false is the state that sorts A to Z (filterNextApp calls
                 // sortAscending then), so tvAsc is shown selected.
-                if (!isAscending) {
+                if (!isDescending) {
                     tvAsc.isSelected = true
                     tvDesc.isSelected = false
                 } else {
@@ -258,7 +259,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
      */
     fun hideSearch() {
         binding?.searchApp?.setText("")
-        binding?.rlSearch?.visibility = View.GONE
+        binding?.searchLayout?.visibility = View.GONE
         binding?.ll?.visibility = View.VISIBLE
         binding?.ivMenu?.visibility = View.VISIBLE
         if (context != null && binding?.searchApp != null) {
@@ -297,7 +298,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
 
         binding?.refresh?.setOnRefreshListener(this)
 
-        appDetails = ArrayList<AppDetail?>()
+        appDetails = ArrayList<AppDetail>()
         preference = Preference(context)
 
         updatedPackages = ArrayList<String>()
@@ -415,7 +416,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
         if (checkIndex < appDetails!!.size) {
             val appDetail = appDetails!![checkIndex]
             println("")
-            val packageName = appDetail!!.pkgName
+            val packageName = appDetail!!.packageName
             if (map.containsKey(packageName)) {
                 val v = map[packageName]!!
                 onVersionResult(v, appDetail, map)
@@ -439,23 +440,25 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
             }
         } else {
             // All apps are checked: sort, show, and persist the three lists. The pending list goes
-            // to saveUpdateList and the updated list to saveVariesList.
+            // to saveUpdateList and saveAppList (read by the pending screen), the updated list to
+            // saveVariesList.
             Log.d(
                 TAG,
                 "getAppListFilter: done " + pendingPackages?.size.toString() + " " + updatedPackages?.size.toString()
             )
-            if (!isAscending) {
+            if (!isDescending) {
                 sortAscending()
             } else {
                 sortDescending()
             }
             if (!isGridMode) {
-                listAdapter?.setItems(appDetails)
+                listAdapter?.updateItems(appDetails!!)
             } else {
                 gridAdapter?.displayedItems = ArrayList(appDetails!!)
                 gridAdapter?.notifyDataSetChanged()
             }
             preference?.saveUpdateList(pendingPackages)
+            preference?.saveAppList(pendingPackages)
             preference?.saveVariesList(updatedPackages)
             preference?.saveVersionList(serverValues)
 
@@ -517,7 +520,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
         // Method to load app details
         private fun loadAppDetail(packageName: String) {
             val appDetail = AppDetail()
-            appDetail.setIcon(
+            appDetail.icon = (
                 fragmentReference.get()?.packageManager?.getApplicationIcon(
                     fragmentReference.get()?.packageManager?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)!!
                 )
@@ -550,7 +553,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
 
         /**
          * appDetails is cleared and refilled on the background thread, then sorted with the same
-         * isAscending rule used in filterNextApp.
+         * isDescending rule used in filterNextApp.
          */
         override fun doInBackground(vararg params: Void): Void? {
             if (fragmentReference.get() != null) {
@@ -559,7 +562,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
                     for (updatePackage in updatePackageSet) {
                         loadAppDetail(updatePackage)
                     }
-                    if (fragmentReference.get()?.isAscending == false) {
+                    if (fragmentReference.get()?.isDescending == false) {
                         fragmentReference.get()?.sortAscending()
                     } else {
                         fragmentReference.get()?.sortDescending()
@@ -643,10 +646,10 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
         )
         if (v == appDetail?.currentVersion || v == "Varies with device") {
             appDetail!!.setVersionType("UpdateCheck")
-            updatedPackages?.add(appDetail.pkgName)
+            updatedPackages?.add(appDetail.packageName)
         } else {
             appDetail!!.setVersionType("UpdateAvailable")
-            pendingPackages?.add(appDetail.pkgName)
+            pendingPackages?.add(appDetail.packageName)
             serverValues?.add(v)
         }
         checkIndex++

@@ -45,7 +45,7 @@ class TopAppsFragment : BaseFragment(R.layout.fragment_top_apps), RecyclerViewCl
         LoadCheckedApplications(this, selectedApps!!).execute()
     }
 
-    override fun onItemClick(i: Int, view: View) {
+    override fun onItemClick(i: Int, view: View?) {
         AppDetailsActivity.start(
             requireActivity(),
             adapter?.items?.get(i)?.packageName!!,

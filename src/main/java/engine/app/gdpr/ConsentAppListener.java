@@ -1,0 +1,6 @@
+package engine.app.gdpr;
+
+/** Told once consent allows ads, so the splash can ask for its banner. */
+public interface ConsentAppListener {
+    void showSplashBanner();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AppNext SDK (com.appnext): no ad ever fills. */
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AppNext SDK (com.appnext): no ad ever fills. */
+package com.appnext.nativeads;
+
+public class NativeAdRequest {
+}

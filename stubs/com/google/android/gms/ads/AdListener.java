@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads): no ad ever fills. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdClicked() {
+    }
+}
