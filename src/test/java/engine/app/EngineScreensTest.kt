@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.pnd.adshandler.R
 import engine.app.campaign.utils.AdPromptActivity
 import engine.app.campaign.utils.CampaignAllActivity
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 /** The engine's screens opened from an intent with their extras. */
 @RunWith(RobolectricTestRunner::class)
 class EngineScreensTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun Activity.view(id: Int) = findViewById<View>(id)!!
     private fun Activity.text(id: Int) = (view(id) as TextView).text.toString()

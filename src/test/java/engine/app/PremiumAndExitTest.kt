@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.pnd.adshandler.R
 import com.squareup.picasso.PicassoProvider
 import engine.app.exitapp.ExitAdsActivity
@@ -26,14 +26,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The premium pages over the billing stand-in (nothing owned, no purchase completes) and the exit pages. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PremiumAndExitTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun picasso() {
@@ -50,13 +52,13 @@ class PremiumAndExitTest {
 
     private fun Activity.view(id: Int) = findViewById<View>(id)!!
 
-    private fun buyThirdPlan(page: BillingPageActivity) {
+    private fun buySecondPlan(page: BillingPageActivity) {
         val plans = page.view(R.id.rv_plans) as RecyclerView
         assertEquals(Slave.BILLING_LIST.size, plans.adapter!!.itemCount)
         assertEquals(0, page.selectedPlan) // the first plan is preselected
-        plans.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.rl_parentPro).performClick()
+        plans.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_parentPro).performClick()
         idle()
-        assertEquals(2, page.selectedPlan)
+        assertEquals(1, page.selectedPlan)
         page.view(R.id.btn_buy).performClick()
         idle()
         assertEquals(page.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast())
@@ -68,12 +70,12 @@ class PremiumAndExitTest {
         val page = premium(BillingListActivitytheme1::class.java)
         assertEquals(Slave.BILLING_PREMIUM_LIST.size, (page.view(R.id.rv_premium) as RecyclerView).adapter!!.itemCount)
         assertEquals(View.VISIBLE, page.view(R.id.fallbackImage).visibility)
-        buyThirdPlan(page)
+        buySecondPlan(page)
     }
 
     @Test
     fun secondThemeBuysTheSameWay() {
-        buyThirdPlan(premium(BillingListActivitytheme2::class.java))
+        buySecondPlan(premium(BillingListActivitytheme2::class.java))
     }
 
     @Test
@@ -109,6 +111,8 @@ class PremiumAndExitTest {
             checkForAppUpdate(activity)
         }
         idle()
+        // no store to ask here: the check fails, nothing is shown and the flow is reported closed
+        assertEquals(1, closed)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
     }

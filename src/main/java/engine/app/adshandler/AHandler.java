@@ -96,7 +96,7 @@ public class AHandler {
 
     /** True when the entry at index may be asked for; purchasers and used-up lists are not. */
     private static boolean canAsk(Activity activity, ArrayList<AdsProviders> list, int index) {
-        return !Slave.hasPurchased(activity) && list != null && index < list.size();
+        return !Slave.hasPurchased(activity) && index < list.size();
     }
 
     /** The large banner of the tutorial pages. */

@@ -47,7 +47,10 @@ class AHandlerTest {
     }
 
     @After
-    fun clear() = lists.forEach { it.clear() }
+    fun clear() {
+        lists.forEach { it.clear() }
+        Slave.SUGGESTED_ADS_start_date = ""
+    }
 
     @Test
     fun adSlotsAreHiddenAndTheFullAdFlowsEndOnceWithNoFill() {

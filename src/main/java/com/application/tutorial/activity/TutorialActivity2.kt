@@ -1,6 +1,5 @@
 package com.application.tutorial.activity
 
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 

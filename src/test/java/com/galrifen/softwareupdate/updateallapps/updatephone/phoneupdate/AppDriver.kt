@@ -73,7 +73,7 @@ class AppDriver(private val out: (String) -> Unit = {}) {
         var changed = true
         while (changed) {
             changed = false
-            idle { shadowOf(Looper.getMainLooper()).idle() }
+            idle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }  // a frame: layout and draw
             while (true) {
                 val started = shadowOf(top ?: break).nextStartedActivityForResult ?: break
                 start(started.intent, started.requestCode); changed = true

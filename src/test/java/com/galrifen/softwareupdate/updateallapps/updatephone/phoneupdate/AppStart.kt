@@ -30,11 +30,13 @@ class AppStart {
             fun follow() {
                 var quiet = 0
                 var shown = driver.top
+                var texts = driver.texts()
                 driver.report(dir, ++screens)
                 while (quiet++ < 12) {
                     driver.runFor(1)
-                    if (driver.top !== shown) { shown = driver.top; driver.report(dir, ++screens); quiet = 0 }
+                    if (driver.top !== shown) { shown = driver.top; texts = driver.texts(); driver.report(dir, ++screens); quiet = 0 }
                 }
+                if (driver.texts() != texts) driver.report(dir, ++screens)  // the screen changed in place
             }
             driver.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
             follow()

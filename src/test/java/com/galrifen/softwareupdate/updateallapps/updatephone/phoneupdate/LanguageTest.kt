@@ -55,8 +55,8 @@ class LanguageTest {
     @Test
     fun applyFromTheLaunchChainSavesAppliesAndReturnsOk() {
         val page = open(0, true)
-        driver.tap("French")
-        driver.tap("select_language")
+        assertTrue(driver.tap("French"))
+        assertTrue(driver.tap("select_language"))
         assertTrue(page.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals(3, GCMPreferences(app).language)
@@ -66,12 +66,12 @@ class LanguageTest {
     @Test
     fun applyFromSettingsRestartsAtTheSplashInThatLanguage() {
         open(0, false)
-        driver.tap("Japanese")
-        driver.tap("select_language")
+        assertTrue(driver.tap("Arabic"))
+        assertTrue(driver.tap("select_language"))
         val splash = driver.top as SplashActivity
         assertEquals(1, driver.stack.size)
-        assertEquals(8, GCMPreferences(app).language)
-        assertEquals("ja", splash.resources.configuration.locales[0].language)
+        assertEquals(1, GCMPreferences(app).language)
+        assertEquals("ar", splash.resources.configuration.locales[0].language)
     }
 
     @Test

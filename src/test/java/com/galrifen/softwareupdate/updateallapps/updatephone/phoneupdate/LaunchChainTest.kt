@@ -1,7 +1,11 @@
 package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate
 
 import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Context
 import android.content.Intent
+import android.os.Process
+import android.provider.Settings
 import android.view.View
 import com.application.appsrc.activity.LanguageActivity
 import com.application.tutorial.activity.TutorialActivity
@@ -9,6 +13,7 @@ import com.application.tutorial.activity.TutorialActivity2
 import com.application.tutorial.activity.TutorialActivity3
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.MainActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.PermissionActivity
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.RequestForAdsCallback
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
 import engine.app.fcm.GCMPreferences
 import org.junit.Assert.assertEquals
@@ -64,6 +69,27 @@ class LaunchChainTest {
     }
 
     @Test
+    fun bothAdsReportedLaunchesWithoutTheTimeout() {
+        laterRun()
+        driver.launch(launcher)
+        driver.runFor(1)
+        val splash = driver.top as SplashActivity
+        assertTrue(splash.bannerFinished)
+        RequestForAdsCallback(splash).onFullAdsCacheFailed()
+        driver.pump()
+        assertTrue(driver.top is MainActivity)
+    }
+
+    @Test
+    fun languageResultSkipsAPermissionPageSkippedBefore() {
+        laterRun().apply { setLanguage(false); languagePageShown(false); setSkipPermission(true) }
+        driver.launch(launcher)
+        driver.runFor(11)
+        tap("select_language")
+        assertTrue(driver.top is MainActivity)
+    }
+
+    @Test
     fun launchIntentExtrasReachMain() {
         laterRun()
         driver.launch(Intent(launcher).putExtra("click_type", "deeplink")
@@ -88,8 +114,12 @@ class LaunchChainTest {
         assertTrue(GCMPreferences(app).isSkipPermission)
     }
 
+    private fun usageAccess(mode: Int) = (app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+        .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, mode)
+
     @Test
-    fun permissionAllowAsksThenContinues() {
+    fun permissionAllowAsksPermissionsThenUsageAccessThenContinues() {
+        usageAccess(AppOpsManager.MODE_IGNORED)
         val page = permissionPage()
         tap("btnAllow")
         val asked = shadowOf(page).lastRequestedPermission
@@ -97,6 +127,8 @@ class LaunchChainTest {
         assertFalse(page.isFinishing)
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         page.onRequestPermissionsResult(172, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(page).nextStartedActivity.action)
+        usageAccess(AppOpsManager.MODE_ALLOWED)
         driver.stack.last().controller.pause().resume()
         assertEquals(app.getString(R.string.continue_text), page.binding!!.btnAllow.text.toString())
         assertEquals(View.GONE, page.binding!!.tvSkip.visibility)

@@ -24,7 +24,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
-import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.DataManager
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.base.BaseActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.databinding.ActivityMainBinding
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.receiver.AppUsesAlarmReceiver
@@ -32,6 +31,7 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.dial
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fragments.PendingUpdateFragment
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fragments.SoftwareUpdateFragment
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.NotificationValue
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.PermissionUtils
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
 import com.drametix.versionupdate.AppPackageManager
 
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         handleClickValue(intent.getStringExtra("click_value"), intent.getStringExtra("PackageName"))
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, IntentFilter("Exit_Mapper_For_App"))
 
-        if (DataManager.getInstance().isUsageAccessGranted(this)) {
+        if (PermissionUtils.hasUsageStatsPermission(this)) {
             // A missing key counts as enabled, so the alarm is scheduled until the user switches
             // the option off.
             if (preference != null && preference!!.prefs.getBoolean(

@@ -126,7 +126,7 @@ class ShowToolsActivity : BaseActivity() {
            val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.replace(R.id.container, topAppFragment, topApps)
             fragmentTransaction.commit()
-            binding?.toolbar?.title = topApps
+            setTitle(topApps)
             binding?.adsbanner?.addView(
                 AHandler.getInstance().getBannerView(this, "TOPAPPS_ACTI_")
             )
@@ -142,7 +142,7 @@ class ShowToolsActivity : BaseActivity() {
         var mFragmentTransaction = mFragmentManager.beginTransaction()
         mFragmentTransaction.replace(R.id.container, baseFragment, title)
         mFragmentTransaction.commit()
-        binding?.toolbar?.title = title
+        setTitle(title)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -355,10 +355,10 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
             "SoftwareUpdateFragment", "listFilterVariesApps: " + appDetail.currentVersion + " name " + appDetail.appName + " server value " + serverValue + " can update ")
 
         // A server value equal to the installed version, or the literal "Varies with device",
-        // counts as up to date ("UpdateCheck"). Any other value is an available update, and its
-        // server version is added to serverVersions at the same index as its package in
-        // updateAvailablePackages.
-        if (serverValue == appDetail.currentVersion || serverValue == "Varies with device") {
+        // counts as up to date ("UpdateCheck"), as does an empty one (the lookup failed). Any
+        // other value is an available update, and its server version is added to serverVersions
+        // at the same index as its package in updateAvailablePackages.
+        if (serverValue.isEmpty() || serverValue == appDetail.currentVersion || serverValue == "Varies with device") {
             appDetail.versionType = "UpdateCheck"
             updateCheckPackages?.add(appDetail.packageName)
         } else {

@@ -637,14 +637,15 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
     /**
      * The match is exact string equality, not a version comparison. With "2.1.0" installed, a
      * server value of "2.1.0" or "Varies with device" counts as updated; "2.2.0" or "1.9" counts
-     * as pending. serverValues grows only with pendingPackages, so the two stay aligned by index.
+     * as pending; an empty value (the lookup failed) is no update. serverValues grows only with
+     * pendingPackages, so the two stay aligned by index.
      */
     fun onVersionResult(v: String, appDetail: AppDetail?, map: HashMap<String, String>) {
         Log.d(
             TAG,
             "listFilterVariesApps: " + appDetail?.currentVersion + " name " + appDetail?.appName + " server value " + v
         )
-        if (v == appDetail?.currentVersion || v == "Varies with device") {
+        if (v.isEmpty() || v == appDetail?.currentVersion || v == "Varies with device") {
             appDetail!!.setVersionType("UpdateCheck")
             updatedPackages?.add(appDetail.packageName)
         } else {

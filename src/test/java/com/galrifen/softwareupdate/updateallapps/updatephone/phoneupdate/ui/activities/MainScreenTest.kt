@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import androidx.navigation.findNavController
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import versionserver.VersionServer
 
@@ -35,8 +37,11 @@ class MainScreenTest {
     private val pref get() = Preference(app)
     private var server: VersionServer? = null
 
+    private val opened = ArrayList<ActivityController<MainActivity>>()
+
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         AppPackageManager.stopVersionProcess(app)
         server?.stop()
         System.clearProperty(APIClient.BASE_URL_PROPERTY)
@@ -45,8 +50,10 @@ class MainScreenTest {
     private fun install(pkg: String, version: String) = shadowOf(app.packageManager).installPackage(
         PackageInfo().apply {
             packageName = pkg; versionName = version
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
-        })
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg; nonLocalizedLabel = pkg; sourceDir = "/data/app/$pkg.apk"; publicSourceDir = sourceDir
+            }
+        }).also { shadowOf(app.packageManager).setApplicationIcon(pkg, ColorDrawable()) }
 
     private fun serve(catalogue: String) {
         val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText(catalogue) }
@@ -58,13 +65,13 @@ class MainScreenTest {
     private fun scanned() = pref.apply { isAppsDataLoaded = true; isPrivacyPolicyDialogShown = true }
 
     private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java, intent).also { opened.add(it) }.setup().get()
 
     private fun await(what: String, done: () -> Boolean) {
-        repeat(600) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            Thread.sleep(10)
+            Thread.sleep(1)
         }
         fail("timed out waiting for $what")
     }
@@ -97,22 +104,26 @@ class MainScreenTest {
     @Test
     fun firstScanAsksPrivacyThenTheCheckSavesTheLists() {
         install("app.behind", "1.0")
-        install("app.current", "2.0")
-        serve("app.behind,1.5\napp.current,2.0\n")
+        for (i in 1..5) install("app.current$i", "2.0")
+        serve("app.behind,1.5\n" + (1..5).joinToString("") { "app.current$it,2.0\n" })
+        shadowOf(app.packageManager).setApplicationIcon(app.packageName, ColorDrawable())
         val main = main()
         await("privacy prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(pref.isPrivacyPolicyDialogShown)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_next).performClick()
         assertTrue(pref.isPrivacyPolicyDialogShown)
         val counts = HashSet<String>()
+        var shown = false
         await("version check") {
+            shown = shown || main.progressDialogFragment.isAdded
             main.progressDialogFragment.takeIf { it.isVisible }?.let { counts.add(it.progressTitle.text.toString()) }
             pref.isAppsDataLoaded
         }
+        assertTrue("progress sheet never shown", shown)
         assertTrue("progress sheet never counted: $counts", counts.any { it.matches(Regex("\\d+/\\d+")) })
         assertEquals(listOf("app.behind"), pref.appList)
         // the app itself is not in the catalogue: a failed lookup is no update
-        assertTrue(pref.variesList.containsAll(listOf("app.current", app.packageName)))
+        assertTrue(pref.variesList.containsAll(listOf("app.current1", app.packageName)))
     }
 
     @Test
@@ -123,6 +134,20 @@ class MainScreenTest {
         main.tap(R.id.pendingAapCard)
         await("pending screen") { main.destination() == R.id.pendingUpdateFragment }
         assertTrue(pref.isAppsDataLoaded)
+    }
+
+    @Test
+    fun cancelledPrivacyPromptComesBackOnATileInsteadOfItsScreen() {
+        pref.isAppsDataLoaded = true
+        val main = main()
+        await("privacy prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.btn_cancel).performClick()
+        assertFalse(first.isShowing)
+        main.tap(R.id.cvInstall)
+        assertTrue(ShadowDialog.getLatestDialog() !== first && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(R.id.dashboardFragment, main.destination())
+        assertFalse(pref.isPrivacyPolicyDialogShown)
     }
 
     @Test

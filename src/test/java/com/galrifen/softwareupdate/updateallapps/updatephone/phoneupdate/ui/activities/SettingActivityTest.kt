@@ -1,6 +1,8 @@
 package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities
 
 import android.app.AlarmManager
+import android.app.AppOpsManager
+import android.os.Process
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -64,6 +66,8 @@ class SettingActivityTest {
 
     @Test
     fun usageAlertAsksForAccessAndSeekbarSavesHours() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         val controller = open()
         val activity = controller.get()
         val usage = activity.findViewById<SwitchCompat>(R.id.scUses)
@@ -76,8 +80,8 @@ class SettingActivityTest {
         assertEquals("5", activity.thumbView!!.findViewById<TextView>(R.id.tvProgress).text.toString())
 
         controller.pause().stop()
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
         assertEquals(MyAlarmReceiver::class.java.name,
-            shadowOf(alarms.nextScheduledAlarm.operation).savedIntent.component!!.className)
+            shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent.component!!.className)
     }
 }

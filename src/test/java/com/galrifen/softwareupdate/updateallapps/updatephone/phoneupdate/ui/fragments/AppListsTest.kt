@@ -41,6 +41,7 @@ class AppListsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var server: VersionServer? = null
 
+    @org.junit.Before fun dbg() { org.robolectric.shadows.ShadowLog.stream = System.out }
     @After
     fun stop() {
         AppPackageManager.stopVersionProcess(app)
@@ -54,15 +55,17 @@ class AppListsTest {
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; publicSourceDir = "/none/$pkg.apk" }
         })
 
-    /** Alpha and Beta are behind the catalogue, Gamma is current; a later run (scan done, privacy answered). */
+    /** Alpha and Beta are behind the catalogue, Gamma is current; privacy answered, the first scan and check done. */
     private fun main(vararg extra: Pair<String, String>): MainActivity {
         install("a.alpha", "1.0", "Alpha"); install("b.beta", "1.0", "Beta"); install("c.gamma", "2.0", "Gamma")
         extra.forEach { install(it.first, "1.0", it.second) }
         val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText("a.alpha,1.1\nb.beta,1.2\nc.gamma,2.0\n") }
         server = VersionServer.start(0, file.toPath())
         System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/engine/")
-        Preference(app).apply { isAppsDataLoaded = true; isPrivacyPolicyDialogShown = true }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Preference(app).isPrivacyPolicyDialogShown = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("the first check") { Preference(app).isAppsDataLoaded && AppPackageManager.updateStatusObservable.value == false }
+        return main
     }
 
     private fun await(what: String, done: () -> Boolean) {
@@ -77,6 +80,7 @@ class AppListsTest {
     /** Opens the install list with the given packages and waits for the check to count them. */
     private fun updateList(main: MainActivity, pkgs: List<String>, pending: String): SoftwareUpdateFragment {
         main.navigateToUpdate(ArrayList(pkgs), false)
+        shadowOf(Looper.getMainLooper()).idle()
         val su = main.getCurrentFragment() as SoftwareUpdateFragment
         await("the counts") { su.binding!!.tvPendingCount.text.toString() == pending }
         return su
@@ -101,12 +105,13 @@ class AppListsTest {
 
     @Test
     fun updateListShowsUpdateOrCheckPerCatalogueWithTheCounts() {
-        val su = updateList(main(), listOf("a.alpha", "c.gamma"), "1")
+        // Delta is unknown to the server: a failed lookup is no pending update
+        val su = updateList(main("d.delta" to "Delta"), listOf("a.alpha", "c.gamma", "d.delta"), "1")
         val b = su.binding!!
-        assertEquals("1", b.tvUpdatedCount.text.toString())
-        assertEquals("2", b.tvCount.text.toString())
+        assertEquals("2", b.tvUpdatedCount.text.toString())
+        assertEquals("3", b.tvCount.text.toString())
         assertEquals("Pending 1", b.tvPending2.text.toString())
-        await("row versions") { rows(b.mRecyclerView) == listOf("Alpha" to "Update", "Gamma" to "Check") }
+        await("row versions") { rows(b.mRecyclerView) == listOf("Alpha" to "Update", "Delta" to "Check", "Gamma" to "Check") }
     }
 
     @Test
@@ -165,7 +170,7 @@ class AppListsTest {
     fun adRowsHideNoAppAtTheTailOfALongList() {
         val more = (1..10).map { "app.n%02d".format(it) to "N%02d".format(it) }.toTypedArray()
         val main = main(*more)
-        val su = updateList(main, listOf("a.alpha", "b.beta", "c.gamma") + more.map { it.first }, "12")
+        val su = updateList(main, listOf("a.alpha", "b.beta", "c.gamma") + more.map { it.first }, "2")
         val items = (su.binding!!.mRecyclerView.adapter as SoftwareListAdapter).items
         val shownApps = items.filterIndexed { i, _ -> !Utility.isOneOrMultipleOfSeven(i) }.map { it.packageName }
         assertEquals(13, shownApps.toSet().size)
@@ -178,6 +183,7 @@ class AppListsTest {
         updateList(main, listOf("a.alpha", "b.beta", "c.gamma"), "2")
         main.onBackPressed()
         assertTrue(main.findViewById<View>(R.id.pendingAapCard).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
         val pu = main.getCurrentFragment() as PendingUpdateFragment
         val rv = pu.binding!!.pendingItemRecyclerView
         await("pending list") { names(rv) == listOf("Alpha", "Beta") }
