@@ -2,6 +2,7 @@ package engine.app
 
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.AppDriver
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.MainActivity
+import android.app.AlertDialog
 import app.pnd.adshandler.R
 import com.squareup.picasso.PicassoProvider
 import engine.app.exitapp.ExitAdsActivity
@@ -9,6 +10,7 @@ import engine.app.fcm.GCMPreferences
 import engine.app.inapp.BillingListActivitytheme1
 import engine.app.server.v2.Slave
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** The premium page and the exit pages as the app reaches them (a later start, past the tutorial and language). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +66,8 @@ class PremiumExitFlowTest {
     fun backOnTheDashboardOpensTheExitPageAndExitLeaves() {
         Slave.EXIT_TYPE = "exit_type_4"
         startToMain()
-        val main = driver.top as MainActivity
-        tap("back")
+        (driver.top as MainActivity).onBackPressed()
+        driver.pump()
         val page = driver.top as ExitAdsActivity
         tap("btn_exit")
         assertTrue(page.isFinishing)
@@ -74,9 +77,11 @@ class PremiumExitFlowTest {
     fun backWithNoExitPageAsksAndExitLeaves() {
         startToMain()
         val main = driver.top as MainActivity
-        tap("back")
-        println("TEXTS " + driver.texts() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs())
-        tap(app.getString(R.string.exit_yes))
+        main.onBackPressed()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.exit_yes), prompt.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        driver.pump()
         assertTrue(main.isFinishing)
     }
 }

@@ -200,6 +200,8 @@ object AppPackageManager : AppVersionListener {
             Log.d("AppPackageManager", "startProcessWithoutWindow A15 :878787879879897 ")
 
             if (this.appList.isNullOrEmpty()) {
+                // the scan is counted against the installed apps it asks for
+                this.appList = ArrayList(VersionManager.installedApps(context))
                 VersionManager.startWithInstalledApps(context, null, mainLayout)
             } else {
                 this.appList?.toMutableList()?.let {
@@ -244,6 +246,7 @@ object AppPackageManager : AppVersionListener {
             appList?.let { appListHavingSize ->
                 if (foundVersions.size == appListHavingSize.size) {
                     versionCount = foundVersions.size
+                    processStarted = false
                     updateStatus.postValue(false)
                 } else if(foundVersions.size<appList?.size!!){
                     updateStatus.postValue(true)

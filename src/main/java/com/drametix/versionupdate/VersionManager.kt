@@ -62,9 +62,11 @@ object VersionManager : WebViewUpdateListener {
         next()
     }
 
+    fun installedApps(context: Context): List<String> = context.packageManager.getInstalledPackages(0)
+        .filter { (it.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM == 0 }.map { it.packageName }
+
     fun startWithInstalledApps(context: Context, listener: AppVersionListener?, layout: FrameLayout?) {
-        val apps = context.packageManager.getInstalledPackages(0)
-            .filter { (it.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_SYSTEM == 0 }.map { it.packageName }
+        val apps = installedApps(context)
         saveAppList(context, apps.toMutableList())
         startWithAppList(apps.toMutableList(), listener, layout)
     }

@@ -74,8 +74,8 @@ class ReceiversTest {
     }
 
     @Test
-    fun bootReschedulesTheDailyAlarm() {
+    fun bootReschedulesBothAlarms() {
         BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertTrue(alarms.contains(MyAlarmReceiver::class.java.name))
+        assertEquals(setOf(MyAlarmReceiver::class.java.name, AppUsesAlarmReceiver::class.java.name), alarms.toSet())
     }
 }

@@ -45,6 +45,9 @@ class ProgressDialogFragment : BaseBottomDialogFragment() {
         appIcon = view.findViewById(R.id.appIcon)
         appName = view.findViewById(R.id.appName)
         adsRect = view.findViewById(R.id.adsRect)
+        // The sheet shows once per MainActivity: LoadingStateListener skips it while this is set and
+        // MainActivity.onDestroy clears it.
+        adsShown = true
         // Once Slave.hasPurchased is true, the ad area is hidden. Otherwise the view from
         // AHandler.getBannerRectangle with key "MAIN_ACTI_" is added to it.
         if (Slave.hasPurchased(requireContext())) {

@@ -124,6 +124,12 @@ class MainScreenTest {
         assertEquals(listOf("app.behind"), pref.appList)
         // the app itself is not in the catalogue: a failed lookup is no update
         assertTrue(pref.variesList.containsAll(listOf("app.current1", app.packageName)))
+        // back on the dashboard later, the check runs again without the sheet
+        main.tap(R.id.cvInstall)
+        main.back()
+        assertEquals(R.id.dashboardFragment, main.destination())
+        await("second check") { AppPackageManager.updateStatusObservable.value == true }
+        assertFalse(main.progressDialogFragment.isAdded)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
+import app.pnd.adshandler.R as EngineR
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fragments.BatchUninstallFragment
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.fragments.PhoneOsFragment
 import org.junit.Assert.assertEquals
@@ -126,5 +127,23 @@ class ShowToolsActivityTest {
         while (shadowOf(activity).nextStartedActivity != null) { }
         view.findViewById<Button>(R.id.btnUpdate).performClick()
         assertEquals("android.settings.DEVICE_INFO_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun phoneOsFreeUsePromptCountsUsesAndCloseLeaves() {
+        engine.app.server.v2.Slave.REWARDED_VIDEO_freeusecount = "2#2"
+        try {
+            open(3)
+            val first = ShadowDialog.getLatestDialog()
+            assertEquals("0/2", first.findViewById<TextView>(EngineR.id.tvButtonLimit).text.toString())
+            first.findViewById<android.view.View>(EngineR.id.rlContinue).performClick()
+            val again = open(3)
+            val second = ShadowDialog.getLatestDialog()
+            assertEquals("1/2", second.findViewById<TextView>(EngineR.id.tvButtonLimit).text.toString())
+            second.findViewById<android.view.View>(EngineR.id.cross_icon).performClick()
+            assertTrue(again.isFinishing)
+        } finally {
+            engine.app.server.v2.Slave.REWARDED_VIDEO_freeusecount = ""
+        }
     }
 }

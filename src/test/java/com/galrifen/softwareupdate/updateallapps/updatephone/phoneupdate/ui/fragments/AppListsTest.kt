@@ -20,7 +20,6 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.adap
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Utility
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +40,6 @@ class AppListsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var server: VersionServer? = null
 
-    @org.junit.Before fun dbg() { org.robolectric.shadows.ShadowLog.stream = System.out }
     @After
     fun stop() {
         AppPackageManager.stopVersionProcess(app)
@@ -59,7 +57,7 @@ class AppListsTest {
     private fun main(vararg extra: Pair<String, String>): MainActivity {
         install("a.alpha", "1.0", "Alpha"); install("b.beta", "1.0", "Beta"); install("c.gamma", "2.0", "Gamma")
         extra.forEach { install(it.first, "1.0", it.second) }
-        val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText("a.alpha,1.1\nb.beta,1.2\nc.gamma,2.0\n") }
+        val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText("a.alpha,1.1\nb.beta,1.2\nc.gamma,2.0\ne.echo,3.0\n") }
         server = VersionServer.start(0, file.toPath())
         System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/engine/")
         Preference(app).isPrivacyPolicyDialogShown = true
@@ -70,7 +68,7 @@ class AppListsTest {
 
     private fun await(what: String, done: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
         }
@@ -179,17 +177,19 @@ class AppListsTest {
 
     @Test
     fun pendingScreenListsWhatTheCheckFoundBehindSortsAndGoesBack() {
-        val main = main()
-        updateList(main, listOf("a.alpha", "b.beta", "c.gamma"), "2")
+        val main = main("e.echo" to "Echo")
+        install("a.alpha", "1.1", "Alpha") // updated since the dashboard's check
+        updateList(main, listOf("a.alpha", "b.beta", "c.gamma", "e.echo"), "2")
         main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.findViewById<View>(R.id.pendingAapCard).performClick())
         shadowOf(Looper.getMainLooper()).idle()
         val pu = main.getCurrentFragment() as PendingUpdateFragment
         val rv = pu.binding!!.pendingItemRecyclerView
-        await("pending list") { names(rv) == listOf("Alpha", "Beta") }
+        await("pending list") { names(rv) == listOf("Beta", "Echo") }
         pu.binding!!.sortByButton.performClick()
         sheet(R.id.tvDesc, R.id.actionApply)
-        await("Z to A") { names(rv) == listOf("Beta", "Alpha") }
+        await("Z to A") { names(rv) == listOf("Echo", "Beta") }
         val toolbar = pu.binding!!.toolbar as ViewGroup
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
