@@ -39,6 +39,13 @@ class MainScreenTest {
 
     private val opened = ArrayList<ActivityController<MainActivity>>()
 
+    @org.junit.Before
+    fun freshVersionCache() {
+        // the version database is a process-wide singleton: each test starts with an empty one
+        Class.forName("com.drametix.versionupdate.database.AppDataBase").getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     @After
     fun stop() {
         opened.forEach { it.pause().stop().destroy() }

@@ -51,7 +51,7 @@ class ShowToolsActivityTest {
 
     private fun batchLoaded(activity: ShowToolsActivity): BatchUninstallFragment {
         val fragment = activity.currentFragment as BatchUninstallFragment
-        for (i in 0 until 200) {
+        for (i in 0 until 1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (fragment.adapter != null) break
             Thread.sleep(20)

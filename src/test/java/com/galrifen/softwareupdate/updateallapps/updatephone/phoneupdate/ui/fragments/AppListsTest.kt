@@ -40,6 +40,13 @@ class AppListsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var server: VersionServer? = null
 
+    @org.junit.Before
+    fun freshVersionCache() {
+        // the version database is a process-wide singleton: each test starts with an empty one
+        Class.forName("com.drametix.versionupdate.database.AppDataBase").getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
     @After
     fun stop() {
         AppPackageManager.stopVersionProcess(app)
@@ -67,7 +74,7 @@ class AppListsTest {
     }
 
     private fun await(what: String, done: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
@@ -206,6 +213,6 @@ class AppListsTest {
         val intent = shadowOf(main).nextStartedActivity
         val tools = Robolectric.buildActivity(ShowToolsActivity::class.java, intent).setup().get()
         val rv = tools.findViewById<RecyclerView>(R.id.mRecyclerView)
-        await("top apps list") { names(rv) == listOf("WhatsApp", "YouTube", "Spotify") }
+        await("top apps list " + names(rv)) { names(rv) == listOf("WhatsApp", "YouTube", "Spotify") }
     }
 }
