@@ -44,6 +44,7 @@ class MainScreenTest {
         // the version database is a process-wide singleton: each test starts with an empty one
         Class.forName("com.drametix.versionupdate.database.AppDataBase").getDeclaredField("instance")
             .apply { isAccessible = true }.set(null, null)
+        AppPackageManager.stopVersionProcess(app)
     }
 
     @After
