@@ -34,7 +34,7 @@ class VersionLookupTest {
         catalogue.writeText("app.one,1.9\napp.one,1.10\napp.two,2.0\napp.cached,5.0\n")
         server = VersionServer.start(0, catalogue.toPath())
         System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server.port()}/engine/")
-        AppPackageManager.stopVersionProcess(ctx)
+        freshVersionState(ctx)
     }
 
     @After

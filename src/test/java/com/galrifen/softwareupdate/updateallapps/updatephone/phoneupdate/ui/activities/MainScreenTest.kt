@@ -10,6 +10,7 @@ import android.view.View
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.drametix.versionupdate.AppPackageManager
+import com.drametix.versionupdate.freshVersionState
 import com.drametix.versionupdate.network.APIClient
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.adapter.TopAppsAdapter
@@ -40,12 +41,7 @@ class MainScreenTest {
     private val opened = ArrayList<ActivityController<MainActivity>>()
 
     @org.junit.Before
-    fun freshVersionCache() {
-        // the version database is a process-wide singleton: each test starts with an empty one
-        Class.forName("com.drametix.versionupdate.database.AppDataBase").getDeclaredField("instance")
-            .apply { isAccessible = true }.set(null, null)
-        AppPackageManager.stopVersionProcess(app)
-    }
+    fun freshVersionCache() = freshVersionState(app)
 
     @After
     fun stop() {

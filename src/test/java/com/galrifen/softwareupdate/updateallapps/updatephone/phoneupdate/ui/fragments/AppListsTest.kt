@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.drametix.versionupdate.AppPackageManager
+import com.drametix.versionupdate.freshVersionState
 import com.drametix.versionupdate.network.APIClient
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.AppDetailsActivity
@@ -41,12 +42,7 @@ class AppListsTest {
     private var server: VersionServer? = null
 
     @org.junit.Before
-    fun freshVersionCache() {
-        // the version database is a process-wide singleton: each test starts with an empty one
-        Class.forName("com.drametix.versionupdate.database.AppDataBase").getDeclaredField("instance")
-            .apply { isAccessible = true }.set(null, null)
-        AppPackageManager.stopVersionProcess(app)
-    }
+    fun freshVersionCache() = freshVersionState(app)
 
     @After
     fun stop() {
@@ -209,7 +205,11 @@ class AppListsTest {
         install("com.spotify.music", "1.0", "Spotify"); install("com.whatsapp", "1.0", "WhatsApp")
         install("com.google.android.youtube", "1.0", "YouTube")
         val main = main()
-        await("top apps card") { main.findViewById<RecyclerView>(R.id.topRecycle).adapter != null }
+        // the list sorts by each app's lookup result, so all lookups must have answered first
+        await("top apps card") {
+            main.findViewById<RecyclerView>(R.id.topRecycle).adapter != null &&
+                (main.getCurrentFragment() as DashboardFragment).topApps!!.all { it!!.versionType != null }
+        }
         assertTrue(main.findViewById<View>(R.id.tvViewAll).performClick())
         val intent = shadowOf(main).nextStartedActivity
         val tools = Robolectric.buildActivity(ShowToolsActivity::class.java, intent).setup().get()
