@@ -82,7 +82,7 @@ object AppPackageManager : AppVersionListener {
         layout: FrameLayout?
     ) {
         updateStatus.value = true
-        this.appList = appList
+        this.appList = ArrayList(appList) // a copy: the caller refills its own list while the scan counts
         if (Settings.canDrawOverlays(context)) {
             if (!isVersionServiceRunning(context)) {
                 this.requestInProgress = true

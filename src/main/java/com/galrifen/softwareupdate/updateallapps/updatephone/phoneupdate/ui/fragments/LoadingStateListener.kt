@@ -69,9 +69,9 @@ internal class LoadingStateListener(
                             Log.d("MainActivity", "showProgressFragment A15 : ")
                             val fragmentManager = activity.supportFragmentManager
                             val progressDialog = activity.progressDialogFragment
-                            // The isAdded check keeps repeated true values from showing the dialog
-                            // twice.
-                            if (!progressDialog.isAdded()) progressDialog.show(
+                            // show() gives the dialog its fragment manager before the transaction
+                            // runs, so repeated true values do not show the dialog twice.
+                            if (progressDialog.fragmentManager == null) progressDialog.show(
                                 fragmentManager,
                                 "PROGRESS_DIALOG_FRAGMENT"
                             )

@@ -58,10 +58,10 @@ class AppListsTest {
         })
 
     /** Alpha and Beta are behind the catalogue, Gamma is current; privacy answered, the first scan and check done. */
-    private fun main(vararg extra: Pair<String, String>): MainActivity {
+    private fun main(vararg extra: Pair<String, String>, catalogue: String = ""): MainActivity {
         install("a.alpha", "1.0", "Alpha"); install("b.beta", "1.0", "Beta"); install("c.gamma", "2.0", "Gamma")
         extra.forEach { install(it.first, "1.0", it.second) }
-        val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText("a.alpha,1.1\nb.beta,1.2\nc.gamma,2.0\ne.echo,3.0\n") }
+        val file = File.createTempFile("catalogue", ".txt").apply { deleteOnExit(); writeText("a.alpha,1.1\nb.beta,1.2\nc.gamma,2.0\ne.echo,3.0\n$catalogue") }
         server = VersionServer.start(0, file.toPath())
         System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:${server!!.port()}/engine/")
         Preference(app).isPrivacyPolicyDialogShown = true
@@ -201,19 +201,21 @@ class AppListsTest {
     }
 
     @Test
-    fun topAppsListShowsInstalledTopAppsInPriorityOrder() {
+    fun topAppsListShowsInstalledTopAppsUpdatesFirst() {
         install("com.spotify.music", "1.0", "Spotify"); install("com.whatsapp", "1.0", "WhatsApp")
         install("com.google.android.youtube", "1.0", "YouTube")
-        val main = main()
-        // the list sorts by each app's lookup result, so all lookups must have answered first
-        await("top apps card") {
-            main.findViewById<RecyclerView>(R.id.topRecycle).adapter != null &&
-                (main.getCurrentFragment() as DashboardFragment).topApps!!.all { it!!.versionType != null }
+        // Spotify is behind the catalogue, WhatsApp current, YouTube unknown to it
+        val main = main(catalogue = "com.spotify.music,1.1\ncom.whatsapp,1.0\n")
+        await("top apps card in priority order, each looked up") {
+            main.findViewById<RecyclerView>(R.id.topRecycle).adapter != null && runCatching { // refilled off the main thread
+                (main.getCurrentFragment() as DashboardFragment).topApps!!.map { it!!.appName to it.versionType } ==
+                    listOf("WhatsApp" to "UpdateCheck", "YouTube" to "UpdateError", "Spotify" to "UpdateAvailable")
+            }.getOrDefault(false)
         }
         assertTrue(main.findViewById<View>(R.id.tvViewAll).performClick())
         val intent = shadowOf(main).nextStartedActivity
         val tools = Robolectric.buildActivity(ShowToolsActivity::class.java, intent).setup().get()
         val rv = tools.findViewById<RecyclerView>(R.id.mRecyclerView)
-        await("top apps list " + names(rv)) { names(rv) == listOf("WhatsApp", "YouTube", "Spotify") }
+        await("top apps list " + names(rv)) { names(rv) == listOf("Spotify", "WhatsApp", "YouTube") }
     }
 }
