@@ -13,9 +13,9 @@ import androidx.appcompat.widget.SwitchCompat
 import com.application.appsrc.activity.LanguageActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.receiver.MyAlarmReceiver
+import engine.app.utils.AboutUsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +43,8 @@ class SettingActivityTest {
         val tools = shadowOf(activity).nextStartedActivity
         assertEquals(1, tools.getIntExtra("KEY_POSITION", -1))
         activity.binding!!.tvAbout.performClick()
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("Version 1.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
     }
 
     @Test
