@@ -45,14 +45,14 @@ public final class d implements FetchAppUsageTask.OnDataFetched {
         splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         splashIntent.putExtra("click_type", "deeplink");
         splashIntent.putExtra("click_value", "DL_APP_USAGE");
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 10518, splashIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 10519, splashIntent,
                 Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel("10518", "App Usage Alert", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        manager.notify(10518, new NotificationCompat.Builder(ctx, "10518")
+        manager.notify(10519, new NotificationCompat.Builder(ctx, "10518")
                 .setContentTitle(ctx.getString(R.string.app_use_noti_msg))
                 .setContentText(text)
                 .setSmallIcon(R.drawable.status_app_icon)

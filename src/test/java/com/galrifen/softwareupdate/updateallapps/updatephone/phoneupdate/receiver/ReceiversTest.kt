@@ -7,8 +7,16 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.AppDriver
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.addSession
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.setUsageAccess
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.MainActivity
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.ShowToolsActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
+import engine.app.fcm.GCMPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
@@ -42,6 +51,28 @@ class ReceiversTest {
         MyAlarmReceiver().onReceive(app, Intent())
         assertEquals(1, notifications.size)
         assertEquals(listOf(MyAlarmReceiver::class.java.name), alarms)
+    }
+
+    @Test
+    fun updateThenUsageAlarmPostTwoAlertsThatEachOpenTheirOwnPageThroughTheSplash() {
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        setUsageAccess(app, true)
+        val dayStart = AppUtils.getTodayRange()[0]
+        addSession(app, app.packageName, dayStart + (System.currentTimeMillis() - dayStart) / 3, System.currentTimeMillis())
+        MyAlarmReceiver().onReceive(app, Intent())
+        AppUsesAlarmReceiver().onReceive(app, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, notifications.size)
+
+        GCMPreferences(app).apply { setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true) }
+        fun open(title: Int) = AppDriver().apply {
+            launch(shadowOf(notifications.single { shadowOf(it).contentTitle == app.getString(title) }.contentIntent).savedIntent)
+            runFor(11)
+        }.top!!
+        val usage = open(R.string.app_use_noti_msg) as ShowToolsActivity
+        assertEquals(1, usage.intent.getIntExtra("KEY_POSITION", -1))
+        val update = open(R.string.check_updates) as MainActivity
+        assertEquals("DL_Update_Found", update.intent.getStringExtra("click_value"))
     }
 
     @Test
