@@ -4,7 +4,6 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.AppDriv
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.MainActivity
 import android.app.AlertDialog
 import app.pnd.adshandler.R
-import com.squareup.picasso.PicassoProvider
 import engine.app.exitapp.ExitAdsActivity
 import engine.app.fcm.GCMPreferences
 import engine.app.inapp.BillingListActivitytheme1
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -31,7 +29,6 @@ class PremiumExitFlowTest {
 
     @Before
     fun laterRun() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
         GCMPreferences(app).apply { setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true) }
     }
 

@@ -2,7 +2,9 @@ package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -19,8 +22,9 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * Plays the device's part under Robolectric: starts the activities the app asks for (one task,
- * results delivered back), lets the main looper run as time passes, taps views, and reports screens.
+ * Plays the device's part under Robolectric: creates the package's content providers as the app's
+ * process start does, starts the activities the app asks for (one task, results delivered back),
+ * lets the main looper run as time passes, taps views, and reports screens.
  */
 class AppDriver(private val out: (String) -> Unit = {}) {
     class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int, val parent: Entry?) {
@@ -31,6 +35,13 @@ class AppDriver(private val out: (String) -> Unit = {}) {
     val stack = ArrayList<Entry>()
     val top: Activity? get() = stack.lastOrNull()?.activity
     private var toasts = 0
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java))
+        }
+    }
 
     fun launch(intent: Intent) {
         start(intent, -1)

@@ -1,9 +1,23 @@
 package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate
 
+import android.app.AppOpsManager
+import android.app.Application
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PermissionInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Process
+import androidx.fragment.app.FragmentActivity
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.dialogfragments.ProgressDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Paths
@@ -11,8 +25,8 @@ import java.nio.file.Paths
 /**
  * The README's start command (not a test: its name keeps it out of `mvn test`):
  *   mvn test -Dtest=AppStart [-Dtaps=layoutStart,nextButton,...]
- * Starts the version-server stand-in on 127.0.0.1, launches the manifest's launcher activity and
- * follows the app as time passes, printing each new screen's visible texts with their view id names
+ * Starts the version-server stand-in on 127.0.0.1, gives the phone the apps and usage of stubs/phone,
+ * launches the manifest's launcher activity and follows the app as time passes, printing each new screen's visible texts with their view id names
  * and saving it as target/screens/NN-Activity.png; then taps each name of -Dtaps (a view id name,
  * a visible text, or "back") in order, printing the screen after each tap.
  */
@@ -24,17 +38,23 @@ class AppStart {
         val server = startVersionServer()
         try {
             val app = RuntimeEnvironment.getApplication()
+            installPhone(app)
             val dir = File(System.getProperty("screens.dir") ?: "target/screens")
             val driver = AppDriver { println(it) }
             var screens = 0
+            fun scanning() = (driver.top as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is ProgressDialogFragment }
             fun follow() {
                 var quiet = 0
+                var passes = 0
                 var shown = driver.top
                 var texts = driver.texts()
+                var last = texts
                 driver.report(dir, ++screens)
-                while (quiet++ < 12) {
+                while (quiet++ < 12 && passes++ < 120) {
                     driver.runFor(1)
-                    if (driver.top !== shown) { shown = driver.top; texts = driver.texts(); driver.report(dir, ++screens); quiet = 0 }
+                    if (driver.top !== shown) { shown = driver.top; texts = driver.texts(); last = texts; driver.report(dir, ++screens); quiet = 0 }
+                    // while the screen still changes or the scan's sheet is up, background work gets real time too
+                    else if (driver.texts() != last || scanning()) { last = driver.texts(); Thread.sleep(200); quiet = 0 }
                 }
                 if (driver.texts() != texts) driver.report(dir, ++screens)  // the screen changed in place
             }
@@ -47,6 +67,40 @@ class AppStart {
             }
         } finally {
             server?.javaClass?.getMethod("stop")?.invoke(server)
+        }
+    }
+
+    /** The phone stand-in (stubs/phone): its apps with icons and permissions, usage access and today's sessions. */
+    private fun installPhone(app: Application) {
+        fun rows(name: String) = File("stubs/phone/$name").readLines().filter { it.isNotBlank() && !it.startsWith("#") }.map { it.split(',') }
+        val pm = shadowOf(app.packageManager)
+        fun icon(pkg: String) = pm.setApplicationIcon(pkg, ColorDrawable(Color.HSVToColor(floatArrayOf((pkg.hashCode() and 0x7fffffff) % 360f, 0.6f, 0.85f))))
+        icon(app.packageName)
+        val now = System.currentTimeMillis()
+        for ((pkg, version, label, kind, permissions) in rows("apps.txt")) {
+            val asked = permissions.split(';').filter { it.isNotEmpty() }
+            asked.forEach { pm.addPermissionInfo(PermissionInfo().apply { name = it; packageName = "android" }) }
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg; versionName = version; firstInstallTime = now; lastUpdateTime = now
+                requestedPermissions = asked.toTypedArray()
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = pkg; nonLocalizedLabel = label; sourceDir = "/data/app/$pkg/base.apk"; publicSourceDir = sourceDir
+                    flags = when (kind) {
+                        "system" -> ApplicationInfo.FLAG_SYSTEM
+                        "updated" -> ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
+                        else -> 0
+                    }
+                }
+            })
+            icon(pkg)
+        }
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val log = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+        for ((pkg, ago, minutes) in rows("usage.txt")) {
+            val from = maxOf(AppUtils.getTodayRange()[0], now - ago.toLong() * 60_000)
+            log.addEvent(pkg, from, UsageEvents.Event.MOVE_TO_FOREGROUND)
+            log.addEvent(pkg, from + minutes.toLong() * 60_000, UsageEvents.Event.MOVE_TO_BACKGROUND)
         }
     }
 
