@@ -1,17 +1,15 @@
 package com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate
 
-import android.app.AppOpsManager
 import android.app.Application
-import android.app.usage.UsageEvents
-import android.app.usage.UsageStatsManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PermissionInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Process
 import androidx.fragment.app.FragmentActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.addSession
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.setUsageAccess
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.dialogfragments.ProgressDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +24,10 @@ import java.nio.file.Paths
  * The README's start command (not a test: its name keeps it out of `mvn test`):
  *   mvn test -Dtest=AppStart [-Dtaps=layoutStart,nextButton,...]
  * Starts the version-server stand-in on 127.0.0.1, gives the phone the apps and usage of stubs/phone,
- * launches the manifest's launcher activity and follows the app as time passes, printing each new screen's visible texts with their view id names
- * and saving it as target/screens/NN-Activity.png; then taps each name of -Dtaps (a view id name,
- * a visible text, or "back") in order, printing the screen after each tap.
+ * launches the manifest's launcher activity and follows the app as time passes, printing each new
+ * screen's visible texts with their view id names and saving it as target/screens/NN-Activity.png;
+ * then taps each name of -Dtaps (a view id name, a visible text, or "back") in order, printing the
+ * screen after each tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,13 +93,10 @@ class AppStart {
             })
             icon(pkg)
         }
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val log = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+        setUsageAccess(app, true)
         for ((pkg, ago, minutes) in rows("usage.txt")) {
             val from = maxOf(AppUtils.getTodayRange()[0], now - ago.toLong() * 60_000)
-            log.addEvent(pkg, from, UsageEvents.Event.MOVE_TO_FOREGROUND)
-            log.addEvent(pkg, from + minutes.toLong() * 60_000, UsageEvents.Event.MOVE_TO_BACKGROUND)
+            addSession(app, pkg, from, from + minutes.toLong() * 60_000)
         }
     }
 
