@@ -1,11 +1,11 @@
 package engine.app
 
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.AppDriver
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.laterRun
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.MainActivity
 import android.app.AlertDialog
 import app.pnd.adshandler.R
 import engine.app.exitapp.ExitAdsActivity
-import engine.app.fcm.GCMPreferences
 import engine.app.inapp.BillingListActivitytheme1
 import engine.app.server.v2.Slave
 import org.junit.After
@@ -28,8 +28,8 @@ class PremiumExitFlowTest {
     private fun tap(name: String) = assertTrue("no '$name' on ${driver.top}", driver.tap(name))
 
     @Before
-    fun laterRun() {
-        GCMPreferences(app).apply { setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true) }
+    fun laterStart() {
+        laterRun(app)
     }
 
     @After

@@ -53,7 +53,7 @@ class AppStart {
                     driver.runFor(1)
                     if (driver.top !== shown) { shown = driver.top; texts = driver.texts(); last = texts; driver.report(dir, ++screens); quiet = 0 }
                     // while the screen still changes or the scan's sheet is up, background work gets real time too
-                    else if (driver.texts() != last || scanning()) { last = driver.texts(); Thread.sleep(200); quiet = 0 }
+                    else driver.texts().let { if (it != last || scanning()) { last = it; Thread.sleep(200); quiet = 0 } }
                 }
                 if (driver.texts() != texts) driver.report(dir, ++screens)  // the screen changed in place
             }

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** A later start: past the first run, the tutorial and the language page. */
+fun laterRun(context: Context) = GCMPreferences(context).apply {
+    setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LaunchChainTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -32,10 +37,6 @@ class LaunchChainTest {
     private val launcher get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
     private fun tap(name: String) = assertTrue("no '$name' on ${driver.top}", driver.tap(name))
-
-    private fun laterRun() = GCMPreferences(app).apply {
-        setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true)
-    }
 
     @Test
     fun firstStartShowsStartThenGoesThroughTutorialAndLanguageToMain() {
@@ -62,7 +63,7 @@ class LaunchChainTest {
 
     @Test
     fun laterStartGoesToMainByItself() {
-        laterRun()
+        laterRun(app)
         driver.launch(launcher)
         driver.runFor(11)
         assertTrue(driver.top is MainActivity)
@@ -70,7 +71,7 @@ class LaunchChainTest {
 
     @Test
     fun bothAdsReportedLaunchesWithoutTheTimeout() {
-        laterRun()
+        laterRun(app)
         driver.launch(launcher)
         driver.runFor(1)
         val splash = driver.top as SplashActivity
@@ -82,7 +83,7 @@ class LaunchChainTest {
 
     @Test
     fun languageResultSkipsAPermissionPageSkippedBefore() {
-        laterRun().apply { setLanguage(false); languagePageShown(false); setSkipPermission(true) }
+        laterRun(app).apply { setLanguage(false); languagePageShown(false); setSkipPermission(true) }
         driver.launch(launcher)
         driver.runFor(11)
         tap("select_language")
@@ -91,7 +92,7 @@ class LaunchChainTest {
 
     @Test
     fun launchIntentExtrasReachMain() {
-        laterRun()
+        laterRun(app)
         driver.launch(Intent(launcher).putExtra("click_type", "deeplink")
             .putExtra("click_value", "DL_Update_Found").putExtra("PackageName", "com.whatsapp"))
         driver.runFor(11)

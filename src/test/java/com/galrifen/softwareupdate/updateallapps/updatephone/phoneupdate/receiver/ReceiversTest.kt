@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.AppDriver
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.R
+import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.laterRun
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.AppUtils
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.addSession
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.appusages.setUsageAccess
@@ -16,7 +17,6 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.acti
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.ShowToolsActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.Preference
-import engine.app.fcm.GCMPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,7 +64,7 @@ class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, notifications.size)
 
-        GCMPreferences(app).apply { setFirsttimeString("false"); remainingTutorialPage = 1; setLanguage(true); languagePageShown(true) }
+        laterRun(app)
         fun open(title: Int) = AppDriver().apply {
             launch(shadowOf(notifications.single { shadowOf(it).contentTitle == app.getString(title) }.contentIntent).savedIntent)
             runFor(11)
