@@ -70,6 +70,16 @@ class LaunchChainTest {
     }
 
     @Test
+    fun backOnALaterSplashLeavesForGood() {
+        laterRun(app)
+        driver.launch(launcher)
+        val splash = driver.top as SplashActivity
+        tap("back")
+        driver.runFor(11)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun bothAdsReportedLaunchesWithoutTheTimeout() {
         laterRun(app)
         driver.launch(launcher)

@@ -21,7 +21,7 @@ public class DataHolder implements Parcelable {
     public int index;
 
     public int describeContents() {
-        return (int) hashCode();
+        return 0;
     }
 
     /**

@@ -49,7 +49,7 @@ abstract class BaseBottomDialogFragment  : BottomSheetDialogFragment() {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: Exception) {
-            Toast.makeText(requireActivity(), "An unexpected error occurred", Toast.LENGTH_SHORT).show()
+            activity?.let { Toast.makeText(it, "An unexpected error occurred", Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -260,9 +260,10 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
 
 
 
-        // finish() only schedules the close; the rest of onCreate still runs.
+        // finish() only schedules the close, so onCreate returns here.
         if (fullAdsType == null || mapperConstant == null) {
             finish()
+            return
         }
         preferences = GCMPreferences(this)
         var largeBannerOccurrence: Int

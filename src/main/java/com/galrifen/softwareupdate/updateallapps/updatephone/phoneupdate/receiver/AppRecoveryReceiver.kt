@@ -64,10 +64,10 @@ class AppRecoveryReceiver : BroadcastReceiver() {
                             splashIntent.putExtra("PackageName", packageName)
 
                             val sdkInt = Build.VERSION.SDK_INT
-                            // From API 31 a mutability flag is mandatory. Below that,
-                            // UPDATE_CURRENT refreshes the extras of a reused request code.
+                            // From API 31 a mutability flag is mandatory. UPDATE_CURRENT refreshes
+                            // the extras of a reused request code.
                             val pendingIntent: PendingIntent = if (sdkInt >= 31) {
-                                PendingIntent.getActivity(context, notificationId, splashIntent, PendingIntent.FLAG_IMMUTABLE)
+                                PendingIntent.getActivity(context, notificationId, splashIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                             } else {
                                 PendingIntent.getActivity(context, notificationId, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                             }

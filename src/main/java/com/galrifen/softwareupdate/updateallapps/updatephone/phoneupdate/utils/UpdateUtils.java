@@ -34,7 +34,7 @@ public class UpdateUtils {
         Context applicationContext = context.getApplicationContext();
         PackageManager packageManager = applicationContext.getPackageManager();
         try {
-            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";

@@ -278,7 +278,7 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadAppInfo() {
         currentVersion = try {
-            packageManager.getPackageInfo(packageName, 0).versionName as String
+            packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             ""

@@ -369,7 +369,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                     packageName,
                     PackageManager.GET_META_DATA
                 )!!
-            ) as String
+            ).toString()
             progressDialogFragment.appName.text = applicationLabel
             // Shown as done/total, e.g. versionCount 3 of 10 selected apps gives "3/10".
             progressDialogFragment.progressTitle.text = "$progress/$max"
@@ -384,9 +384,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val clickValue = intent.getStringExtra("click_value")
-            // The package name is a non-null empty string, so the single-app branches pass their
-            // null check.
-            handleClickValue(clickValue, "")
+            handleClickValue(clickValue, intent.getStringExtra("PackageName"))
         }
     }
 }

@@ -123,11 +123,11 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
         if (gcmPreferences?.isFirsttime() == true) {
             showButtonAfterAdsLoad("isFirsttime false", false)
 
-            Handler(Looper.getMainLooper()).postDelayed(firstTimeRunnable, splashDelayMillis)
+            handler.postDelayed(firstTimeRunnable, splashDelayMillis)
 
 
         } else {
-            Handler(Looper.getMainLooper()).postDelayed(dashboardRunnable, splashDelayMillis)
+            handler.postDelayed(dashboardRunnable, splashDelayMillis)
 
 
         }
@@ -333,6 +333,13 @@ class SplashActivity : BaseActivity(), OnBannerAdsIdLoaded {
      */
     private val dashboardRunnable = SplashTask(this, 0)
     private val firstTimeRunnable = SplashTask(this, 1)
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun onDestroy() {
+        handler.removeCallbacks(dashboardRunnable)
+        handler.removeCallbacks(firstTimeRunnable)
+        super.onDestroy()
+    }
 
     private class SplashTask(
         private val activity: SplashActivity,

@@ -38,10 +38,9 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
                 // and publishResults on the UI thread.
                 filteredItems = ArrayList()
                 if (constraint.isEmpty()) {
-                    // An empty query returns the current displayedItems, which may already be a
-                    // filtered list rather than allItems.
-                    results.count = displayedItems!!.size
-                    results.values = displayedItems
+                    // An empty query returns the whole unfiltered list.
+                    results.count = allItems.size
+                    results.values = allItems
                 } else {
                     // Both sides are lowercased, so the match is a case-insensitive substring
                     // test. For example, "cam" matches "Camera".
@@ -49,9 +48,7 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
                     for (data in allItems.indices) {
                         val appName = allItems[data].appName.toString().lowercase()
                         if (appName.contains(filterPattern)) {
-                            // Only these fields are copied into the new item. versionType is not
-                            // copied, so the button block in onBindViewHolder is skipped for
-                            // filtered items when it is null.
+                            // Only these fields are copied into the new item.
                             val item = AppDetail()
                             item.appName = allItems[data].appName
                             item.appSize = allItems[data].appSize
@@ -59,6 +56,7 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
                             item.installDate = allItems[data].installDate
                             item.packageName = allItems[data].packageName
                             item.icon = allItems[data].icon
+                            item.versionType = allItems[data].versionType
                             filteredItems!!.add(item)
                             // count and values are set only when something matches. With no match
                             // they keep FilterResults' defaults of null and 0, which
@@ -80,7 +78,7 @@ class SoftwareGridAdapter(fragment: BaseFragment, items: ArrayList<AppDetail>, v
                     notifyDataSetChanged()
                 } else {
                     displayedItems = results.values as ArrayList<AppDetail>
-                    displayedItems = ArrayList(filteredItems!!)
+                    displayedItems = ArrayList(displayedItems!!)
                     notifyDataSetChanged()
                     (fragment as SoftwareUpdateFragment?)!!.titleText?.visibility = View.GONE
                     (fragment as SoftwareUpdateFragment?)!!.recyclerView?.visibility = View.VISIBLE

@@ -55,8 +55,8 @@ class SoftwareListAdapter(
 
     /**
      * Maps a package name to the adapter position where its version request was made. Only the
-     * first position per package is kept, and onAppVersionFound writes its result back to that
-     * position.
+     * first position per package is kept; onAppVersionFound writes its result to the package's
+     * current position.
      */
     private val pendingPositions: LinkedHashMap<String, Int> = linkedMapOf()
 
@@ -84,10 +84,10 @@ class SoftwareListAdapter(
     override fun onAppVersionFound(availableVersion: String?, packageName: String?, lastSyncTime: Long, appSize: String?, flag:Boolean) {
         // A null package name throws here. Packages that were never requested are ignored.
         if (pendingPositions.containsKey(packageName!!)) {
-            val position = pendingPositions[packageName]
-            // The list may have been replaced or shortened since the request was made, so a stale
-            // position past the end is dropped.
-            if(position!! < items.size) {
+            val position = items.indexOfFirst { it.packageName == packageName }
+            // The list may have been replaced, filtered or reordered since the request was made,
+            // so the package is looked up again and a package no longer shown is dropped.
+            if(position >= 0) {
                 items[position]?.availableVersion = availableVersion
                 items[position]?.lastSyncTime = lastSyncTime
                 // Classification rules: a null or empty version gives UpdateError. "Varies with
@@ -154,19 +154,18 @@ class SoftwareListAdapter(
                 // This is reset on every run, and publishResults reads it after filtering
                 // finishes.
                 filteredItems = arrayListOf()
-                // An empty query hands back the current display list, placeholders included.
+                // An empty query hands back the whole constructor list.
                 if (constraint.isEmpty()) {
-                    filterResults.count = items.size
-                    filterResults.values = items
+                    filterResults.count = originalItems.size
+                    filterResults.values = originalItems
                     return filterResults
                 }
                 val filterText = constraint.toString().lowercase()
                 for (i in 0 until originalItems.count()) {
                     val s = originalItems[i].appName.toString().lowercase()
                     if (s.contains(filterText)) {
-                        // Only name, size, apkLength, install date, package and icon are copied.
-                        // Version fields, versionType and lastSyncTime are not carried into search
-                        // results.
+                        // Name, size, apkLength, install date, package, icon, versionType and
+                        // lastSyncTime are copied.
                         val newDetail = AppDetail()
                         newDetail.appName = originalItems[i].appName
                         newDetail.appSize = originalItems[i].appSize
@@ -174,6 +173,8 @@ class SoftwareListAdapter(
                         newDetail.installDate = originalItems[i].installDate
                         newDetail.packageName = originalItems[i].packageName
                         newDetail.icon = originalItems[i].icon
+                        newDetail.versionType = originalItems[i].versionType
+                        newDetail.lastSyncTime = originalItems[i].lastSyncTime
                         filteredItems?.add(
                             newDetail
                         )
@@ -194,9 +195,9 @@ class SoftwareListAdapter(
                     notifyDataSetChanged()
                 } else {
                     items = results.values as ArrayList<AppDetail>
-                    // This rebuilds items from filteredItems and adds placeholders again, so the
-                    // assignment on the line above is immediately replaced.
-                    updateItems(filteredItems!!)
+                    // This rebuilds items from a copy of the results and adds placeholders again,
+                    // so the assignment on the line above is immediately replaced.
+                    updateItems(items)
                     (fragment as SoftwareUpdateFragment).titleText?.visibility = View.GONE
                     (fragment as SoftwareUpdateFragment).recyclerView?.visibility = View.VISIBLE
                 }
@@ -284,6 +285,9 @@ class SoftwareListAdapter(
                             holder.lastDayText.visibility = View.GONE
                             holder.lastCheckText.text = sLastCheckFormat + " " + sdf
                         }
+                    } else {
+                        holder.lastCheckText.visibility = View.GONE
+                        holder.lastDayText.visibility = View.GONE
                     }
                 }
                 // The flag is cleared before the request so that rebinding this row does not send

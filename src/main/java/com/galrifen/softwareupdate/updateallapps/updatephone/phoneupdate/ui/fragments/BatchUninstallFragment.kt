@@ -294,7 +294,7 @@ class BatchUninstallFragment :
                 startActivityForResult(intent, REQUEST_UNINSTALL)
             }
         }
-        // A fresh list is created before the first load. Later loads clear and reuse it.
+        // A fresh list is created before the first load. Later loads replace it.
         batchDataList = ArrayList<BatchData>()
         loadApplicationList()
 
@@ -335,9 +335,9 @@ class BatchUninstallFragment :
         override fun doInBackground(vararg params: Void?): Void? {
             // attachedContext is null after onDetach, and then the scan is skipped entirely.
             if (fragmentRef!!.get()?.attachedContext != null) {
-                // The list is cleared and filled on the background thread, before onPostExecute
-                // hands it to the adapter.
-                fragmentRef!!.get()?.batchDataList?.clear()
+                // A new list is filled on the background thread, before onPostExecute hands it to
+                // the adapter; the list the adapter shows is left as it is.
+                fragmentRef!!.get()?.batchDataList = ArrayList()
                 fragmentRef!!.get()?.packageManager
                     ?.getInstalledApplications(0)?.forEach {
                         var installedApplications = it
@@ -361,7 +361,7 @@ class BatchUninstallFragment :
                                             )
                                         )
                                         batchData.setAppName(fragmentRef!!.get()?.packageManager
-                                            ?.getApplicationLabel(fragmentRef!!.get()?.packageManager?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)!!) as String)
+                                            ?.getApplicationLabel(fragmentRef!!.get()?.packageManager?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)!!).toString())
                                         val simpleDateFormat: DateFormat =
                                             SimpleDateFormat("dd/MM/yyyy")
                                         val applicationInfo: ApplicationInfo? =

@@ -200,7 +200,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                         pkgName,
                         PackageManager.GET_META_DATA
                     )!!
-                ) as String
+                ).toString()
             val packInfo = activityRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
             if (packInfo != null) {
                 val f = File(packInfo.publicSourceDir)
@@ -337,7 +337,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                         pkgName,
                         PackageManager.GET_META_DATA
                     ) ?: return
-                ) as String
+                ).toString()
             val df: DateFormat = SimpleDateFormat("dd/MM/yyyy")
             val packInfo = activityRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
             if (packInfo != null) {
@@ -426,7 +426,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 listFilterVariesApps(serverVersions[app.packageName]!!, app, serverVersions)
             } else {
                 AppPackageManager.requestVersion(
-                    requireContext(),
+                    appContext!!,
                     app.packageName,
                     AppListFilterListener(this, app, serverVersions)
                 )

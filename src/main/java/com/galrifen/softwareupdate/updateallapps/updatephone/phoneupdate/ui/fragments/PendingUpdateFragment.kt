@@ -110,8 +110,6 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         allAppDetails?.addAll(preference?.appList as ArrayList<String>? ?: ArrayList())
         allAppDetails?.let { loadAppList(it) }
 
-        observeLoadingState()
-
         context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(refreshReceiver, IntentFilter("refresh-list"))
         }
@@ -142,6 +140,9 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         super.onDestroyView()
         // Stops a pending update-status callback from starting the walk for a destroyed view.
         AppPackageManager.updateStatus.removeObservers(viewLifecycleOwner)
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshReceiver)
+        }
     }
 
     companion object {
@@ -149,15 +150,6 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
 
         private fun selectTab(tabView: TextView) {
             tabView.isSelected = true
-        }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // onDestroy runs before onDetach, so the context field is still set here for
-        // unregistering.
-        context?.let {
-            LocalBroadcastManager.getInstance(it).unregisterReceiver(refreshReceiver)
         }
     }
 
@@ -316,10 +308,8 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                             versionName: String?,
                             fromPlayStore: Boolean,
                         ) {
-                            // Only a non-null server value moves the walk on to the next item.
-                            if (serverValue != null) {
-                                listFilterVariesApps(serverValue, appDetail, appPackages)
-                            }
+                            // A null server value is a failed lookup and moves the walk on too.
+                            listFilterVariesApps(serverValue ?: "", appDetail, appPackages)
                         }
                     })
             }
@@ -447,7 +437,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                     pkgName,
                     PackageManager.GET_META_DATA
                 )!!
-            ) as String
+            ).toString()
             // Formats the first install time as day/month/year using the default time zone.
             val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
             val info =
@@ -476,11 +466,15 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
             // The list the adapters display is cleared and filled from this background thread.
             fragmentRef.get()?.appDetails?.clear()
 
-            // A lookup failure, such as a package that is no longer installed, leaves the loop
-            // here. Details added before it stay in the list.
+            // A lookup failure, such as a package that is no longer installed, drops only that
+            // package.
             try {
                 for (i in pendingPackages.indices) {
-                    loadAppDetail(pendingPackages[i])
+                    try {
+                        loadAppDetail(pendingPackages[i])
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 if (fragmentRef.get()!= null){
                     if (!fragmentRef.get()!!.isDescending) {

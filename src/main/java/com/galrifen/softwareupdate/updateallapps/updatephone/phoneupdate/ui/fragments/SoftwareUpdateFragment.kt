@@ -107,7 +107,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
 
     /**
      * Registered for the local "refresh-list" action in onViewCreated and unregistered in
-     * onDestroy; reloads with the current filterIndex.
+     * onDestroyView; reloads with the current filterIndex.
      */
     private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(
@@ -270,10 +270,10 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
     }
 
     /**
-     * onDestroy runs before onDetach, so context is still set here for the unregister.
+     * onDestroyView runs before onDetach, so context is still set here for the unregister.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (context != null) {
             LocalBroadcastManager.getInstance(context!!).unregisterReceiver(refreshReceiver)
         }
@@ -355,7 +355,6 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
         packageNames = arguments?.getSerializable("_data") as ArrayList<String>
         loadApps(packageNames!!)
 
-        observeLoading()
         if (context != null) {
             LocalBroadcastManager.getInstance(context!!)
                 .registerReceiver(refreshReceiver, IntentFilter("refresh-list"))
@@ -409,7 +408,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
      * Checks one app per call, at checkIndex. A version already in map is handled at once;
      * otherwise the result arrives through the listener. Either way onVersionResult advances
      * checkIndex and calls back here, so with every version cached the whole walk runs as nested
-     * calls. A null status never advances, and the walk stops at that app.
+     * calls. A null status counts as a failed lookup.
      */
     private fun filterNextApp(map: HashMap<String, String>) {
         if (context == null) return
@@ -432,9 +431,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
                             latestId: String?,
                             changeLogExists: Boolean
                         ) {
-                            if (status != null) {
-                                onVersionResult(status, appDetail, map)
-                            }
+                            onVersionResult(status ?: "", appDetail, map)
                         }
                     })
             }
@@ -528,7 +525,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
             appDetail.setAppName(
                 fragmentReference.get()?.packageManager?.getApplicationLabel(
                     fragmentReference.get()?.packageManager?.getApplicationInfo(packageName, PackageManager.GET_META_DATA)!!
-                ) as String
+                ).toString()
             )
             // Example: a firstInstallTime of 0 is shown as "01/01/1970" when the default time zone
             // is UTC.
@@ -560,7 +557,11 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
                 fragmentReference.get()?.appDetails?.clear()
                 try {
                     for (updatePackage in updatePackageSet) {
-                        loadAppDetail(updatePackage)
+                        try {
+                            loadAppDetail(updatePackage)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                     if (fragmentReference.get()?.isDescending == false) {
                         fragmentReference.get()?.sortAscending()

@@ -102,6 +102,7 @@ class TopAppsFragment : BaseFragment(R.layout.fragment_top_apps), RecyclerViewCl
                                     )
                                     fragment.binding?.mRecyclerView?.adapter = fragment.adapter
                                     fragment.binding?.mRecyclerView?.visibility = View.VISIBLE
+                                    fragment.binding?.tvNoData?.visibility = View.GONE
                                 }
                             } else {
                                 // No app was resolved, so the empty message replaces the list.
@@ -130,14 +131,17 @@ class TopAppsFragment : BaseFragment(R.layout.fragment_top_apps), RecyclerViewCl
                     for (detail in apps
                     ) {
                         // getApplicationInfo throws NameNotFoundException for a package that is
-                        // not installed. One failed lookup ends the loop, and the apps after it
-                        // are not added.
-                        detail.icon = fragmentRef.get()?.packageManager?.getApplicationIcon(
-                            fragmentRef.get()?.packageManager?.getApplicationInfo(
-                                detail.packageName!!, PackageManager.GET_META_DATA
-                            )!!
-                        )
-                        fragmentRef.get()?.apps?.add(detail)
+                        // not installed. Only that app is left out.
+                        try {
+                            detail.icon = fragmentRef.get()?.packageManager?.getApplicationIcon(
+                                fragmentRef.get()?.packageManager?.getApplicationInfo(
+                                    detail.packageName!!, PackageManager.GET_META_DATA
+                                )!!
+                            )
+                            fragmentRef.get()?.apps?.add(detail)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

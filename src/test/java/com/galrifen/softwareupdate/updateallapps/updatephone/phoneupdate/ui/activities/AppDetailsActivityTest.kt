@@ -76,6 +76,8 @@ class AppDetailsActivityTest {
         assertEquals("Size: 2 KB", activity.text(R.id.tvAppSize))
         assertEquals("Current version\n1.2", activity.text(R.id.tvCurrentVersion))
         assertEquals("Installed on\n" + SimpleDateFormat("dd/MM/yyyy").format(Date(installed)), activity.text(R.id.tvInstallDate))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(pkg).versionName = null
+        assertEquals("Current version\n", open().text(R.id.tvCurrentVersion))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.drametix.versionupdate.AppPackageManager
@@ -212,6 +213,11 @@ class MainScreenTest {
             opens(AppDetailsActivity::class.java)
             assertEquals(app.packageName, getStringExtra("PackageName"))
         }
+        val open = main()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Exit_Mapper_For_App")
+            .putExtra("click_value", "DL_KEY_SINGLE_APP").putExtra("PackageName", "com.whatsapp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.whatsapp", open.started().getStringExtra("PackageName"))
         val main = main(Intent(app, MainActivity::class.java).putExtra("click_value", "DL_Update_Found"))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertFalse(main.progressDialogFragment.isAdded)

@@ -123,12 +123,18 @@ class AppListsTest {
         b.ivSearch.performClick()
         assertTrue(b.searchLayout.isShown)
         b.searchApp.setText("ET")
-        await("search") { names(b.mRecyclerView) == listOf("Beta") }
+        await("search") { rows(b.mRecyclerView) == listOf("Beta" to "Update") }
         b.searchApp.setText("zz")
         await("no match") { b.tvNoData.isShown }
         main.onBackPressed()
         assertTrue(!b.searchLayout.isShown)
         await("full list") { names(b.mRecyclerView) == listOf("Alpha", "Beta", "Gamma") }
+        b.ivMenu.performClick()
+        sheet(R.id.llGrid, R.id.actionApply)
+        await("grid") { b.mRecyclerView.adapter is SoftwareGridAdapter }
+        b.ivSearch.performClick()
+        b.searchApp.setText("ET")
+        await("grid search") { rows(b.mRecyclerView) == listOf("Beta" to "Update") }
     }
 
     @Test
@@ -148,10 +154,10 @@ class AppListsTest {
     @Test
     fun refreshReloadsTheList() {
         val b = updateList(main(), listOf("a.alpha", "b.beta", "c.gamma"), "2").binding!!
-        shadowOf(app.packageManager).removePackage("c.gamma")
+        shadowOf(app.packageManager).removePackage("a.alpha")
         b.ivRefresh.performClick()
         assertEquals("List refreshed", ShadowToast.getTextOfLatestToast())
-        await("reload") { b.tvCount.text.toString() == "2" && names(b.mRecyclerView) == listOf("Alpha", "Beta") }
+        await("reload") { b.tvCount.text.toString() == "2" && names(b.mRecyclerView) == listOf("Beta", "Gamma") }
     }
 
     @Test
@@ -198,6 +204,22 @@ class AppListsTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.dashboardFragment, main.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun pendingAndTopAppsListsSkipAnAppRemovedSinceTheCheck() {
+        install("com.spotify.music", "1.0", "Spotify"); install("com.whatsapp", "1.0", "WhatsApp")
+        val main = main("e.echo" to "Echo")
+        await("top apps card") { main.findViewById<RecyclerView>(R.id.topRecycle).adapter?.itemCount == 2 }
+        shadowOf(app.packageManager).removePackage("a.alpha")
+        shadowOf(app.packageManager).removePackage("com.whatsapp")
+        assertTrue(main.findViewById<View>(R.id.tvViewAll).performClick())
+        val tools = Robolectric.buildActivity(ShowToolsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        await("top apps list") { names(tools.findViewById(R.id.mRecyclerView)) == listOf("Spotify") }
+        assertTrue(main.findViewById<View>(R.id.pendingAapCard).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val rv = (main.getCurrentFragment() as PendingUpdateFragment).binding!!.pendingItemRecyclerView
+        await("pending list") { names(rv) == listOf("Beta", "Echo") }
     }
 
     @Test
