@@ -76,8 +76,12 @@ class AppDetailsActivityTest {
         assertEquals("Size: 2 KB", activity.text(R.id.tvAppSize))
         assertEquals("Current version\n1.2", activity.text(R.id.tvCurrentVersion))
         assertEquals("Installed on\n" + SimpleDateFormat("dd/MM/yyyy").format(Date(installed)), activity.text(R.id.tvInstallDate))
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(pkg).versionName = null
-        assertEquals("Current version\n", open().text(R.id.tvCurrentVersion))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(pkg).apply {
+            versionName = null; applicationInfo!!.nonLocalizedLabel = android.text.SpannableString("Notes")
+        }
+        val again = open()
+        assertEquals("Current version\n", again.text(R.id.tvCurrentVersion))
+        assertEquals("Notes", again.text(R.id.tvAppName))
     }
 
     @Test
