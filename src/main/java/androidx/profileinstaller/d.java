@@ -17,9 +17,9 @@ public final class d implements Choreographer.FrameCallback {
     public final int b;
     public final Object c;
 
-    public d() {
+    public d(CancellableContinuation continuation) {
         this.b = 1;
-        this.c = null;
+        this.c = continuation;
     }
 
     // Mode 0 runs the wrapped Runnable; otherwise the frame time resumes a continuation on the main dispatcher.

@@ -16,6 +16,8 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.acti
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.RequestForAdsCallback
 import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.activities.SplashActivity
 import engine.app.fcm.GCMPreferences
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -146,5 +148,10 @@ class LaunchChainTest {
         tap("btnAllow")
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(GCMPreferences(app).isSkipPermission)
+    }
+
+    @Test
+    fun frameCallbackResumesItsContinuationWithTheFrameTime() {
+        assertEquals(42L, runBlocking { suspendCancellableCoroutine<Long> { androidx.profileinstaller.d(it).doFrame(42L) } })
     }
 }
