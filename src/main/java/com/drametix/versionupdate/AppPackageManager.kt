@@ -134,6 +134,7 @@ object AppPackageManager : AppVersionListener {
         } else {
             this.requestInProgress = false
             this.processStarted = false
+            updateReceiver?.let { context.unregisterReceiver(it) }
             VersionManager.appContext = null
             VersionManager.versionListener = null
             VersionManager.containerLayout = null
@@ -228,7 +229,7 @@ object AppPackageManager : AppVersionListener {
         webviewLoading: Boolean
     ) {
         Log.e("AppPackageManager","VersionName 01 $versionName $packageName ${appList?.size}/${foundVersions.size}")
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             pendingListeners[packageName]?.forEach { listener ->
                 withContext(Dispatchers.Main){
                     listener.onAppVersionFound(versionName, packageName, lastSyncTime, requestType, webviewLoading)

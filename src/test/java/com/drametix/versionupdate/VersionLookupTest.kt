@@ -7,6 +7,10 @@ import androidx.lifecycle.Observer
 import com.drametix.versionupdate.network.APIClient
 import com.drametix.versionupdate.service.GetVersionService
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
 import versionserver.VersionServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +123,28 @@ class VersionLookupTest {
         } finally {
             service.onDestroy()
         }
+    }
+
+    @Test
+    fun aResultThatArrivedBeforeAStopIsNotWrittenAfterIt() {
+        AppPackageManager.startVersionProcess(ctx, arrayListOf("app.one", "app.two"), "", "", null)
+        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+        val started = CountDownLatch(workers); val busy = CountDownLatch(1) // the background pool is busy elsewhere
+        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { started.countDown(); busy.await() } }
+        started.await()
+        AppPackageManager.onAppVersionFound("1.0", "app.one", 0L, "", false)
+        shadowOf(Looper.getMainLooper()).idle()
+        AppPackageManager.stopVersionProcess(ctx)
+        busy.countDown()
+        Thread.sleep(100)
+        assertTrue(AppPackageManager.foundVersions.isEmpty())
+    }
+
+    @Test
+    fun stopAfterTheServiceEndedUnregistersTheScansReceiver() {
+        ShadowSettings.setCanDrawOverlays(true)
+        AppPackageManager.startVersionProcess(ctx, arrayListOf("app.one"), "", "", null)
+        AppPackageManager.stopVersionProcess(ctx)
+        assertTrue(shadowOf(ctx).registeredReceivers.none { it.broadcastReceiver is AppPackageManager.UpdateVersionReceiver })
     }
 }

@@ -17,6 +17,7 @@ internal abstract class AppDataBase : RoomDatabase() {
         fun getDatabase(context: Context): AppDataBase {
             // The volatile field lets callers skip the lock once an instance has been published.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // Database and table are created
                 val RoomInstance = Room.databaseBuilder(
                     context.applicationContext,
