@@ -117,9 +117,12 @@ suspend fun Context.writeFile(data: String) {
             // FileWriter opened without an append flag truncates the file, so each call replaces
             // the earlier contents.
             val myWriter = FileWriter(myExternalFile)
-            myWriter.append(data)
-            myWriter.flush()
-            myWriter.close()
+            try {
+                myWriter.append(data)
+                myWriter.flush()
+            } finally {
+                myWriter.close()
+            }
         } catch (e: Exception) {
             // Any failure is only logged. The caller gets no signal.
             Log.e("TAG", "saveTextFile: >>" + e.message)
