@@ -55,9 +55,13 @@ class LanviTecClickListener(val mAdapter: RecommendedAdapter, val recommendCards
         val mPackageName = recommendCards.click_link
         AppOpenAdsHandler.canShowAppOpenAd = false
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(mPackageName)
-        // With no attached context nothing is started.
-        context?.startActivity(intent)
+        try {
+            intent.data = Uri.parse(mPackageName)
+            // With no attached context nothing is started.
+            context?.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
 }
