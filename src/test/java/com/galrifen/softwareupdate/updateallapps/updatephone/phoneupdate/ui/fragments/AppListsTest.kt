@@ -117,6 +117,24 @@ class AppListsTest {
     }
 
     @Test
+    fun emptyListsLeaveTheSavedCheckAsItIs() {
+        val main = main()
+        val pref = Preference(app)
+        val pending = pref.appList; val updated = pref.variesList
+        assertEquals(listOf("a.alpha", "b.beta"), pending)
+        main.navigateToUpdate(ArrayList<String>(), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(pending, pref.appList)
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        pref.saveAppList(arrayListOf<String>())
+        assertTrue(main.findViewById<View>(R.id.pendingAapCard).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.getCurrentFragment() is PendingUpdateFragment)
+        assertEquals(updated, pref.variesList)
+    }
+
+    @Test
     fun searchNarrowsByNameAndAnEmptySearchRestores() {
         val main = main()
         val b = updateList(main, listOf("a.alpha", "b.beta", "c.gamma"), "2").binding!!
