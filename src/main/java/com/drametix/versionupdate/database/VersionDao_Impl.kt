@@ -106,7 +106,7 @@ public class VersionDao_Impl(
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, availableVersion)
     _argIndex = 2
-    _stmt.bindLong(_argIndex, lastSyncTime.toLong())
+    _stmt.bindLong(_argIndex, lastSyncTime)
     _argIndex = 3
     val _tmp: Int
     _tmp = if (webLoading) 1 else 0
