@@ -24,10 +24,9 @@ class LanguageActivity : LanguageBaseActivity(), OnBannerAdsIdLoaded {
 
     companion object {
         /**
-         * Also serves as the "close screen" mode value that LanguageClickListener compares
-         * against.
+         * The "close screen" mode value that LanguageClickListener compares against.
          */
-        const val defaultIndex = 0
+        const val CLOSE_MODE = 0
     }
 
     var binding: ActivityLanguageBinding? = null

@@ -14,7 +14,7 @@ class LanguageClickListener(
     override fun onClick(view: View?) {
         // Mode 0 closes the screen. Any other mode applies the language at selectedIndex.
         when (mode) {
-            LanguageActivity.defaultIndex -> {
+            LanguageActivity.CLOSE_MODE -> {
                 activity.setResult(AppCompatActivity.RESULT_OK, activity.intent)
                 activity.finish()
             }
