@@ -130,7 +130,7 @@ class LanguageActivity : LanguageBaseActivity(), OnBannerAdsIdLoaded {
             toolbar.setNavigationOnClickListener(
                 LanguageClickListener(
                     activity = this@LanguageActivity,
-                    mode = 0
+                    mode = CLOSE_MODE
                 )
             )
 
