@@ -9,13 +9,13 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.ui.frag
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.CrossPromotionalBannerResponse
 
-class LanviTecClickListener(val mAdapter: RecommendedAdapter, val recommendCards: CrossPromotionalBannerResponse, val `is`: Int) : View.OnClickListener {
+class LanviTecClickListener(val mAdapter: RecommendedAdapter, val recommendCards: CrossPromotionalBannerResponse, val selector: Int) : View.OnClickListener {
 
 
     override fun onClick(view: View?) {
 
         // 0 launches the promoted app, anything else opens its link
-        when(`is`)
+        when(selector)
         {
             // Both branches require mAdapter.fragment to be a DashboardFragment; anything else
             // throws ClassCastException.
