@@ -52,11 +52,11 @@ class LanviTecClickListener(val mAdapter: RecommendedAdapter, val recommendCards
                                        fragment: Fragment) {
         val context = fragment.context
         // click_link is parsed as a URI for ACTION_VIEW.
-        val mPackageName = recommendCards.click_link
+        val link = recommendCards.click_link
         AppOpenAdsHandler.canShowAppOpenAd = false
         val intent = Intent(Intent.ACTION_VIEW)
         try {
-            intent.data = Uri.parse(mPackageName)
+            intent.data = Uri.parse(link)
             // With no attached context nothing is started.
             context?.startActivity(intent)
         } catch (e: Exception) {
