@@ -93,14 +93,14 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
      * Kind 9 forwards the provider to the native-component proxy. Any other kind requires target
      * to be a CrashlyticsRemoteConfigListener.
      */
-    override fun handle(p0: Provider<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         when (kind) {
             9 -> CrashlyticsNativeComponentDeferredProxy.b(
-                target as CrashlyticsNativeComponentDeferredProxy, p0
+                target as CrashlyticsNativeComponentDeferredProxy, provider
             )
 
             else -> RemoteConfigDeferredProxy.a(
-                target as CrashlyticsRemoteConfigListener, p0
+                target as CrashlyticsRemoteConfigListener, provider
             )
         }
     }
@@ -121,10 +121,10 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
      * The key is read only when the task succeeded and reported updated values. result is cast to
      * Boolean, so a non-Boolean result throws.
      */
-    override fun onComplete(p0: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         (target as FirebaseConfig).run {
-            if (p0.isSuccessful) {
-                val updated = p0.result as Boolean
+            if (task.isSuccessful) {
+                val updated = task.result as Boolean
                 if (updated) {
                     remoteConfig.getString("dashboard_view_type")
                 }
@@ -132,32 +132,32 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onFailure(p0: Exception) {
+    override fun onFailure(exception: Exception) {
         (target as InAppReviewListener).javaClass
     }
 
     /**
-     * target must be a FetchResponse and p0 a ConfigContainer, or the casts throw.
+     * target must be a FetchResponse and configContainer a ConfigContainer, or the casts throw.
      */
-    override fun then(p0: Any?): Task<Any?> {
-        return ConfigFetchHandler.b(target as ConfigFetchHandler.FetchResponse, p0 as ConfigContainer)
+    override fun then(configContainer: Any?): Task<Any?> {
+        return ConfigFetchHandler.b(target as ConfigFetchHandler.FetchResponse, configContainer as ConfigContainer)
     }
 
     /**
      * Kinds 11 to 14 select the continuation. Any other kind treats target as a Task, so target's
      * type must match the kind.
      */
-    override fun then(p0: Task<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (kind) {
-            11 -> return SessionReportingCoordinator.b(target as SessionReportingCoordinator, p0)
+            11 -> return SessionReportingCoordinator.b(target as SessionReportingCoordinator, task)
 
-            12 -> return Utils.a(target as CountDownLatch?, p0)
+            12 -> return Utils.a(target as CountDownLatch?, task)
 
-            13 -> return CrashlyticsWorker.e(target as Runnable?, p0)
+            13 -> return CrashlyticsWorker.e(target as Runnable?, task)
 
-            14 -> return CrashlyticsWorker.f(target as SuccessContinuation<*, *>?, p0)
+            14 -> return CrashlyticsWorker.f(target as SuccessContinuation<*, *>?, task)
 
-            else -> return FirebaseRemoteConfig.d(target as Task<*>?, p0)
+            else -> return FirebaseRemoteConfig.d(target as Task<*>?, task)
         }
     }
 }
