@@ -11,7 +11,7 @@ import android.adservices.topics.GetTopicsRequest;
  * Static helpers that each make one platform ad-services builder call and return what that call
  * returns, so calls can be chained.
  */
-public abstract class a_2 {
+public abstract class a {
     public static DeletionRequest.Builder f() {
         return new DeletionRequest.Builder();
     }
