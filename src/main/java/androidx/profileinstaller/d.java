@@ -3,11 +3,8 @@ package androidx.profileinstaller;
 import android.view.Choreographer;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.android.HandlerDispatcher;
-import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 public final class d implements Choreographer.FrameCallback {
 
@@ -29,8 +26,6 @@ public final class d implements Choreographer.FrameCallback {
         // Any value other than 1 falls to the Runnable branch.
         switch (this.b) {
             case 1:
-                HandlerDispatcher main = HandlerDispatcherKt.Main;
-                CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
                 MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain();
                 ((CancellableContinuation) obj).resumeUndispatched(mainCoroutineDispatcher, frameTimeNanos);
                 break;
