@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
@@ -161,5 +163,12 @@ public class Preference {
     public void setPrivacyPolicyDialogShown(boolean shown) {
         editor.putBoolean("PRIVACY_POLICY_DIALOG", shown);
         editor.commit();
+    }
+
+    /**
+     * Keeps the full generic type ArrayList<String> so Gson can parse a JSON array into a list of
+     * strings despite erasure.
+     */
+    static class StringListType extends TypeToken<ArrayList<String>> {
     }
 }
