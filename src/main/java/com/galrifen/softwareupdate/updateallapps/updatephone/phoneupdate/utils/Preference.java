@@ -40,10 +40,10 @@ public class Preference {
 
     public ArrayList<String> getAppList() {
         ArrayList arrayList = new ArrayList();
-        int i = prefs.getInt("key_update_array_2", 0);
-        for (int i2 = 0; i2 < i; i2++) {
+        int count = prefs.getInt("key_update_array_2", 0);
+        for (int i = 0; i < count; i++) {
             // A missing index key reads back as null, so the returned list can hold nulls.
-            arrayList.add(prefs.getString("val_app" + i2, null));
+            arrayList.add(prefs.getString("val_app" + i, null));
         }
         return arrayList;
     }
@@ -108,36 +108,36 @@ public class Preference {
 
     public ArrayList<String> getUpdateList() {
         ArrayList arrayList = new ArrayList();
-        int i = prefs.getInt("key_update_array", 0);
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList.add(prefs.getString("val" + i2, null));
+        int count = prefs.getInt("key_update_array", 0);
+        for (int i = 0; i < count; i++) {
+            arrayList.add(prefs.getString("val" + i, null));
         }
         return arrayList;
     }
 
     public ArrayList<String> getVariesList() {
         ArrayList arrayList = new ArrayList();
-        int i = prefs.getInt("key_varies_array", 0);
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList.add(prefs.getString("val_varies" + i2, null));
+        int count = prefs.getInt("key_varies_array", 0);
+        for (int i = 0; i < count; i++) {
+            arrayList.add(prefs.getString("val_varies" + i, null));
         }
         return arrayList;
     }
 
     public ArrayList<String> getSystemList() {
         ArrayList arrayList = new ArrayList();
-        int i = prefs.getInt("key_system", 0);
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList.add(prefs.getString("val_system" + i2, null));
+        int count = prefs.getInt("key_system", 0);
+        for (int i = 0; i < count; i++) {
+            arrayList.add(prefs.getString("val_system" + i, null));
         }
         return arrayList;
     }
 
     public ArrayList<String> getDownloadList() {
         ArrayList arrayList = new ArrayList();
-        int i = prefs.getInt("key_down_app", 0);
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList.add(prefs.getString("val_download" + i2, null));
+        int count = prefs.getInt("key_down_app", 0);
+        for (int i = 0; i < count; i++) {
+            arrayList.add(prefs.getString("val_download" + i, null));
         }
         return arrayList;
     }
