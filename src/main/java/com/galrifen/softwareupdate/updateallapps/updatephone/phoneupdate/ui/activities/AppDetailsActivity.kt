@@ -305,8 +305,8 @@ class AppDetailsActivity : BaseActivity(), View.OnClickListener {
                         override fun onAppVersionFound(
                             version: String?,
                             packageName: String?, lastcheckTime: Long,
-                            updateUrl: String?,
-                            errorCode: Boolean
+                            requestType: String?,
+                            webviewLoading: Boolean
                         ) {
                             if (version != null && version.isNotEmpty()) {
                                 // A store value of "Varies with device" cannot be compared, so the

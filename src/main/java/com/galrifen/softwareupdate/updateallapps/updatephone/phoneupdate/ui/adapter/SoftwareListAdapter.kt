@@ -81,7 +81,7 @@ class SoftwareListAdapter(
 
     }
 
-    override fun onAppVersionFound(availableVersion: String?, packageName: String?, lastSyncTime: Long, appSize: String?, flag:Boolean) {
+    override fun onAppVersionFound(availableVersion: String?, packageName: String?, lastSyncTime: Long, requestType: String?, webviewLoading:Boolean) {
         // A null package name throws here. Packages that were never requested are ignored.
         if (pendingPositions.containsKey(packageName!!)) {
             val position = items.indexOfFirst { it.packageName == packageName }

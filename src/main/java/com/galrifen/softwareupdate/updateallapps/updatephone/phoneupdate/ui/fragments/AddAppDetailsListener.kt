@@ -14,10 +14,10 @@ internal class AddAppDetailsListener(
 ) : AppVersionListener {
     override fun onAppVersionFound(
         version: String?,
-        downloadUrl: String?,
-        fileSize: Long,
-        appType: String?,
-        isInstalled: Boolean
+        packageName: String?,
+        lastSyncTime: Long,
+        requestType: String?,
+        webviewLoading: Boolean
     ) {
         if (version != null && version.isNotEmpty()) {
             // "Varies with device" cannot be compared, so it counts as matching the installed

@@ -12,10 +12,10 @@ internal class AppListFilterListener(
 ) : AppVersionListener {
     override fun onAppVersionFound(
         version: String?,
-        downloadUrl: String?,
-        fileSize: Long,
-        appType: String?,
-        isInstalled: Boolean
+        packageName: String?,
+        lastSyncTime: Long,
+        requestType: String?,
+        webviewLoading: Boolean
     ) {
         // A null version is passed on too, so a failed lookup still moves the walk to the next app.
         fragment.listFilterVariesApps(version, appDetail, appMap)

@@ -304,9 +304,9 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                         override fun onAppVersionFound(
                             serverValue: String?,
                             packageName: String?,
-                            date: Long,
-                            versionName: String?,
-                            fromPlayStore: Boolean,
+                            lastSyncTime: Long,
+                            requestType: String?,
+                            webviewLoading: Boolean,
                         ) {
                             // A null server value is a failed lookup and moves the walk on too.
                             listFilterVariesApps(serverValue ?: "", appDetail, appPackages)

@@ -425,13 +425,13 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
                     packageName,
                     object : AppVersionListener {
                         override fun onAppVersionFound(
-                            status: String?,
-                            version: String?,
-                            latestTimeStamp: Long,
-                            latestId: String?,
-                            changeLogExists: Boolean
+                            versionName: String?,
+                            packageName: String?,
+                            lastSyncTime: Long,
+                            requestType: String?,
+                            webviewLoading: Boolean
                         ) {
-                            onVersionResult(status ?: "", appDetail, map)
+                            onVersionResult(versionName ?: "", appDetail, map)
                         }
                     })
             }
