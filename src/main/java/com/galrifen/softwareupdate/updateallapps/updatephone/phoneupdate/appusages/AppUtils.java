@@ -116,11 +116,11 @@ public class AppUtils {
                 break;
             }
             case Days7: {
-                timeArray = getRangeForDays((int) prams[0]);
+                timeArray = getRangeForDays(prams[0]);
                 break;
             }
             case Days30: {
-                timeArray = getRangeForDays((int) prams[0]);
+                timeArray = getRangeForDays(prams[0]);
                 break;
             }
             default: {

@@ -59,8 +59,7 @@ class BatchUninstallAdapter : RecyclerView.Adapter<BatchUninstallAdapter.CustomV
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
-        // Every element of items must be a BatchData, or the cast throws ClassCastException.
-        val batchData = items[position] as BatchData
+        val batchData = items[position]
         holder.appIcon.setImageDrawable(batchData.icon)
         holder.appName.text = batchData.appName
         holder.appSize.text = batchData.versionCode.toString()

@@ -107,7 +107,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         // A snapshot of the saved list taken at view creation. Filter 0 reloads from this copy
         // rather than from preferences.
         allAppDetails = ArrayList<String>()
-        allAppDetails?.addAll(preference?.appList as ArrayList<String>? ?: ArrayList())
+        allAppDetails?.addAll(preference?.appList ?: ArrayList())
         allAppDetails?.let { loadAppList(it) }
 
         context?.let {
@@ -123,13 +123,13 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         if (!isGridView) {
             AppDetailsActivity.start(
                 requireActivity(),
-                (listAdapter?.items?.get(position) as AppDetail?)?.packageName!!,
+                listAdapter?.items?.get(position)?.packageName!!,
                 filterName
             )
         } else {
             AppDetailsActivity.start(
                 requireActivity(),
-                (gridAdapter?.displayedItems?.get(position) as AppDetail?)?.packageName!!,
+                gridAdapter?.displayedItems?.get(position)?.packageName!!,
                 filterName
             )
         }
@@ -405,9 +405,9 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
         if (filterType == 0) {
             allAppDetails?.let { loadAppList(it) }
         } else if (filterType == 1) {
-            loadAppList(preference?.appList!! as ArrayList<String>)
+            loadAppList(preference?.appList!!)
         } else if (filterType == 2) {
-            loadAppList(preference?.variesList!! as ArrayList<String>)
+            loadAppList(preference?.variesList!!)
         }
         // Loading continues asynchronously, so the swipe spinner stops at once and loaderView
         // shows progress.

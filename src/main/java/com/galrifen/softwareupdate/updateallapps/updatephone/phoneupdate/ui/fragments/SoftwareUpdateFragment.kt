@@ -672,9 +672,9 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
         if (filterIndex == 0) {
             packageNames?.let { loadApps(it) }
         } else if (filterIndex == 1) {
-            loadApps(preference?.getUpdateList()!! as ArrayList<String>)
+            loadApps(preference?.getUpdateList()!!)
         } else if (filterIndex == 2) {
-            loadApps(preference?.getVariesList()!! as ArrayList<String>)
+            loadApps(preference?.getVariesList()!!)
         }
         binding?.refresh?.isRefreshing = false
     }
