@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                     }
                 }
             }
-        } else if (requestCode == 530 && resultCode != RESULT_OK) {
+        } else if (requestCode == InAppUpdateManager.REQUEST_CODE && resultCode != RESULT_OK) {
             // The update flow was not completed: stop listening for install state changes
             val manager = inAppUpdateManager!!
             val appUpdateManager = manager.appUpdateManager

@@ -248,7 +248,7 @@ class BatchUninstallFragment :
 
                     }
                 })
-            } else if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+            } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!PermissionUtils.hasUsageStatsPermission(activity)) {
                     // startActivityForResult throws if no activity handles
                     // ACTION_USAGE_ACCESS_SETTINGS. The exception is only printed and the list is
@@ -467,12 +467,12 @@ class BatchUninstallFragment :
             if (packageName == clonedEvent.getPackageName()) {
                 // Event type 1 is MOVE_TO_FOREGROUND. Only the first one since the last reset sets
                 // the start time, so repeated foreground events within one session do not move it.
-                if (event == 1) {
+                if (event == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     if (eventTime == 0L) {
                         clonedEvent.setLastUsedTime(0)
                         eventTime = eventTimeStamp
                     }
-                } else if (event == 2 && eventTime > 0) {
+                } else if (event == UsageEvents.Event.MOVE_TO_BACKGROUND && eventTime > 0) {
                     ClonedEvent().also {
                         clonedEvent2 = it
                         nextEvent.packageName

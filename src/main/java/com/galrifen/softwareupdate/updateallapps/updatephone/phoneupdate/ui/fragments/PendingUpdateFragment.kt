@@ -502,7 +502,7 @@ class PendingUpdateFragment : BaseFragment(R.layout.fragment_pending_update), Vi
                 if (fragment?.context == null) return
                 // A new adapter is built on each load. Which one depends on isGridView at the
                 // moment the load finishes.
-                fragment.binding?.pendingItemRecyclerView?.layoutManager = LinearLayoutManager(fragment.context, 1, false)
+                fragment.binding?.pendingItemRecyclerView?.layoutManager = LinearLayoutManager(fragment.context, LinearLayoutManager.VERTICAL, false)
                 fragment.listAdapter = SoftwareListAdapter(fragment, fragment.appDetails!!, fragment)
                 fragment.binding?.pendingItemRecyclerView?.adapter = fragment.listAdapter
                 fragment.binding?.pendingItemRecyclerView?.visibility = View.VISIBLE
