@@ -160,4 +160,4 @@ private fun DashboardFragment.setInstallIcon4(list: ArrayList<Drawable?>) = setI
 private fun DashboardFragment.setSystemIcon1(list: ArrayList<Drawable?>) = setIcon(binding?.ivFirstSystemIcon, list[0])
 private fun DashboardFragment.setSystemIcon2(list: ArrayList<Drawable?>) = setIcon(binding?.ivSecondSystemIcon, list[1])
 private fun DashboardFragment.setSystemIcon3(list: ArrayList<Drawable?>) = setIcon(binding?.ivThirdSystemIcon, list[2])
-private fun DashboardFragment.setSystemIcon4(list: ArrayList<Drawable?>) = SystemIconLoader(this, list).invokeSuspend()
+private fun DashboardFragment.setSystemIcon4(list: ArrayList<Drawable?>) = SystemIconLoader(this, list).showFourthIcon()

@@ -7,7 +7,7 @@ internal class SystemIconLoader(
     private val fragment: DashboardFragment,
     private val list: ArrayList<Drawable?>
 ) {
-    fun invokeSuspend() {
+    fun showFourthIcon() {
         if (fragment.binding != null) {
             // Shows the fourth drawable (index 3), so the list must hold at least four entries and
             // that one must not be null.
