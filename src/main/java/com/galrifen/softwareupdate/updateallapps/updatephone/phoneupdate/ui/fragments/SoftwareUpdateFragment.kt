@@ -473,13 +473,13 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
      */
     private fun sortAscending() {
         try {
-            appDetails?.sortWith { obj, another ->
-                return@sortWith obj?.appName.toString()
-                    .compareTo(another?.appName.toString(), ignoreCase = true)
+            appDetails?.sortWith { app1, app2 ->
+                return@sortWith app1?.appName.toString()
+                    .compareTo(app2?.appName.toString(), ignoreCase = true)
             }
-            appDetails?.sortWith { obj, another ->
-                return@sortWith obj?.versionType
-                    .toString().compareTo(another?.versionType.toString())
+            appDetails?.sortWith { app1, app2 ->
+                return@sortWith app1?.versionType
+                    .toString().compareTo(app2?.versionType.toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -492,13 +492,13 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
      */
     private fun sortDescending() {
         try {
-            appDetails?.sortWith { obj, another ->
-                return@sortWith another?.appName
-                    .toString().compareTo(obj?.appName.toString(), ignoreCase = true)
+            appDetails?.sortWith { app1, app2 ->
+                return@sortWith app2?.appName
+                    .toString().compareTo(app1?.appName.toString(), ignoreCase = true)
             }
-            appDetails?.sortWith { obj, another ->
-                return@sortWith obj?.versionType
-                    .toString().compareTo(another?.versionType.toString())
+            appDetails?.sortWith { app1, app2 ->
+                return@sortWith app1?.versionType
+                    .toString().compareTo(app2?.versionType.toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()
