@@ -100,7 +100,7 @@ class DashboardClickListener(
                         fragment.loadDashboard()
                     }
                 } else {
-                    fragment.adsShown = true
+                    fragment.systemAppsRequested = true
                     fragment.loadApplications()
                 }
             }

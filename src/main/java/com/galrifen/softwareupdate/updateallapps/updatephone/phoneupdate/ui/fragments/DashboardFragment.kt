@@ -43,7 +43,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
     var packageManager: PackageManager? = null
     var dataLoading = false
     var scanPending = false
-    var adsShown = false
+    var systemAppsRequested = false
     var binding: FragmentDashboardBinding? = null
     var preference: Preference? = null
     var installedPackages: ArrayList<String>? = null

@@ -35,7 +35,7 @@ internal class LoadingStateListener(
                     if (fragment.activity is MainActivity) {
                         val mainActivity = fragment.activity as MainActivity
                         // At most one pending action runs per call, checked in the order
-                        // dataLoading, adsShown, scanPending; each flag is cleared first so it
+                        // dataLoading, systemAppsRequested, scanPending; each flag is cleared first so it
                         // fires only once.
                         if (fragment.dataLoading) {
                             fragment.dataLoading = false
@@ -43,8 +43,8 @@ internal class LoadingStateListener(
                             mainActivity.findNavController(R.id.nav_host_fragment)
                                 .navigate(R.id.pendingUpdateFragment, null)
                             AHandler.getInstance().showFullAds(mainActivity, "Dashboard", "pendingupdates")
-                        } else if (fragment.adsShown) {
-                            fragment.adsShown = false
+                        } else if (fragment.systemAppsRequested) {
+                            fragment.systemAppsRequested = false
                             val list = fragment.preference?.systemList
                             mainActivity.navigateToUpdate(list!!, true)
                         } else if (fragment.scanPending) {
