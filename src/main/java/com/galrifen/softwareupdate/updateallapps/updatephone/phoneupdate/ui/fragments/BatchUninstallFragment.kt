@@ -451,12 +451,12 @@ class BatchUninstallFragment :
     }
 
     // Measures the length of each foreground session of the app and counts the sessions longer than five seconds.
-    private fun recordAppUsage(context: Context, clonedEvent: BatchData) {
+    private fun recordAppUsage(context: Context, batchData: BatchData) {
         val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val listTypeRange: LongArray = AppUtils.getTimeRange(SortEnum.getSortEnum(2))
         val queryEvents = usageStatsManager.queryEvents(listTypeRange[0], listTypeRange[1])
         val nextEvent = UsageEvents.Event()
-        clonedEvent.setPackageName(clonedEvent.getPackageName())
+        batchData.setPackageName(batchData.getPackageName())
         var eventTime: Long = 0
         var clonedEvent2: ClonedEvent? = null
         while (queryEvents.hasNextEvent()) {
@@ -464,12 +464,12 @@ class BatchUninstallFragment :
             val packageName = nextEvent.packageName
             val event = nextEvent.eventType
             val eventTimeStamp = nextEvent.timeStamp
-            if (packageName == clonedEvent.getPackageName()) {
+            if (packageName == batchData.getPackageName()) {
                 // Event type 1 is MOVE_TO_FOREGROUND. Only the first one since the last reset sets
                 // the start time, so repeated foreground events within one session do not move it.
                 if (event == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     if (eventTime == 0L) {
-                        clonedEvent.setLastUsedTime(0)
+                        batchData.setLastUsedTime(0)
                         eventTime = eventTimeStamp
                     }
                 } else if (event == UsageEvents.Event.MOVE_TO_BACKGROUND && eventTime > 0) {
@@ -482,17 +482,17 @@ class BatchUninstallFragment :
                     nextEvent.eventType
                 }
             } else if (clonedEvent2 != null && eventTime > 0) {
-                clonedEvent.setLastUsedTime(clonedEvent2!!.stopTime - eventTime)
+                batchData.setLastUsedTime(clonedEvent2!!.stopTime - eventTime)
                 // Clamps a negative or zero span to 0, so out-of-order timestamps never yield a
                 // negative duration.
-                if (clonedEvent.getLastUsedTime() <= 0) {
-                    clonedEvent.setLastUsedTime(0)
+                if (batchData.getLastUsedTime() <= 0) {
+                    batchData.setLastUsedTime(0)
                 }
                 // With foreground at 10,000 ms and the last background at 17,500 ms, the session
                 // lasts 7,500 ms and progress goes up by one. A 3,000 ms session leaves progress
                 // unchanged.
-                if (clonedEvent.getLastUsedTime() > 5000L) {
-                    clonedEvent.progress++
+                if (batchData.getLastUsedTime() > 5000L) {
+                    batchData.progress++
                 }
                 // start looking for the next session
                 clonedEvent2 = null
