@@ -458,7 +458,7 @@ class BatchUninstallFragment :
         val nextEvent = UsageEvents.Event()
         batchData.setPackageName(batchData.getPackageName())
         var eventTime: Long = 0
-        var clonedEvent2: ClonedEvent? = null
+        var stopEvent: ClonedEvent? = null
         while (queryEvents.hasNextEvent()) {
             queryEvents.getNextEvent(nextEvent)
             val packageName = nextEvent.packageName
@@ -474,15 +474,15 @@ class BatchUninstallFragment :
                     }
                 } else if (event == UsageEvents.Event.MOVE_TO_BACKGROUND && eventTime > 0) {
                     ClonedEvent().also {
-                        clonedEvent2 = it
+                        stopEvent = it
                         nextEvent.packageName
                         nextEvent.className
                         it.stopTime = nextEvent.timeStamp
                     }
                     nextEvent.eventType
                 }
-            } else if (clonedEvent2 != null && eventTime > 0) {
-                batchData.setLastUsedTime(clonedEvent2!!.stopTime - eventTime)
+            } else if (stopEvent != null && eventTime > 0) {
+                batchData.setLastUsedTime(stopEvent!!.stopTime - eventTime)
                 // Clamps a negative or zero span to 0, so out-of-order timestamps never yield a
                 // negative duration.
                 if (batchData.getLastUsedTime() <= 0) {
@@ -495,7 +495,7 @@ class BatchUninstallFragment :
                     batchData.progress++
                 }
                 // start looking for the next session
-                clonedEvent2 = null
+                stopEvent = null
                 eventTime = 0
             }
         }
