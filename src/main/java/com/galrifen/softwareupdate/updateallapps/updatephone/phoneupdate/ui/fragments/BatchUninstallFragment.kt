@@ -376,18 +376,18 @@ class BatchUninstallFragment :
                                             batchData.setVersionCode(UpdateUtils.formatFileSize(length))
                                             batchData.setPackageName(packageName)
                                         }
-                                        val packageInfo2: PackageInfo? =
+                                        val packageInfo: PackageInfo? =
                                             fragmentRef!!.get()?.packageManager?.getPackageInfo(packageName, 0)
 
-                                        if (packageInfo2 != null) {
-                                            packageInfo2.firstInstallTime.also {
+                                        if (packageInfo != null) {
+                                            packageInfo.firstInstallTime.also {
                                                 // The value stored through size is firstInstallTime
                                                 // in epoch milliseconds.
                                                 batchData.size = it
                                             }
                                             simpleDateFormat.format(Date(batchData.size))
                                             batchData.setCurrentVersion(
-                                                packageInfo2.versionName
+                                                packageInfo.versionName
                                             )
                                         }
                                         // Usage events are queried once per listed app, so the
