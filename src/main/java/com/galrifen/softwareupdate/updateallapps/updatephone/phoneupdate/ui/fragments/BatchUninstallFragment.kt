@@ -185,7 +185,7 @@ class BatchUninstallFragment :
         attachedContext = null
     }
 
-    override fun onItemClick(int: Int, view: View?) {
+    override fun onItemClick(position: Int, view: View?) {
         // The button follows the selection size. With 3 selected it reads the uninstall text
         // followed by "3 Apps", and the filter bar is hidden while anything is selected.
         if (adapter!!.selectedItems.size > 0) {
