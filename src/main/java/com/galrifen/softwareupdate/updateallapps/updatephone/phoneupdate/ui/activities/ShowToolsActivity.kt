@@ -66,7 +66,6 @@ class ShowToolsActivity : BaseActivity() {
     override fun loadData() {
 
         setSupportActionBar(binding?.toolbar)
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // A missing KEY_POSITION falls back to 0, the top-apps branch, which needs the "_data"
         // extra.
@@ -178,17 +177,16 @@ class ShowToolsActivity : BaseActivity() {
                 return
             }
             // Back clears the current selection instead of leaving the screen
-            val adapter1: BatchUninstallAdapter? = batchUninstallFragment.adapter
-            if (adapter1 != null) {
+            if (adapter != null) {
                 val batchDataList = batchUninstallFragment.batchDataList
                 if (batchDataList != null) {
                     // Restores the full list and a matching all-false check array, so item
                     // positions and check states line up again.
-                    adapter1.items = ArrayList(batchDataList)
-                    adapter1.checkedStates = BooleanArray(batchDataList.size)
-                    adapter1.selectedItems!!.clear()
+                    adapter.items = ArrayList(batchDataList)
+                    adapter.checkedStates = BooleanArray(batchDataList.size)
+                    adapter.selectedItems!!.clear()
                 }
-                adapter1.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
             // Returning without calling super keeps the activity open after the selection is
             // cleared.
