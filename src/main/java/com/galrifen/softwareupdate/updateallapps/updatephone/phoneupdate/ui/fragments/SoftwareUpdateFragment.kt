@@ -417,8 +417,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
             println("")
             val packageName = appDetail!!.packageName
             if (map.containsKey(packageName)) {
-                val v = map[packageName]!!
-                onVersionResult(v, appDetail, map)
+                onVersionResult(map[packageName]!!, appDetail, map)
             } else {
                 AppPackageManager.requestVersion(
                     requireContext(),
