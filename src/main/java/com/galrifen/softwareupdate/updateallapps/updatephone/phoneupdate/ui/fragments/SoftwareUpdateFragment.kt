@@ -640,18 +640,18 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.fragment_software_update),
      * as pending; an empty value (the lookup failed) is no update. serverValues grows only with
      * pendingPackages, so the two stay aligned by index.
      */
-    fun onVersionResult(v: String, appDetail: AppDetail?, map: HashMap<String, String>) {
+    fun onVersionResult(serverVersion: String, appDetail: AppDetail?, map: HashMap<String, String>) {
         Log.d(
             TAG,
-            "listFilterVariesApps: " + appDetail?.currentVersion + " name " + appDetail?.appName + " server value " + v
+            "listFilterVariesApps: " + appDetail?.currentVersion + " name " + appDetail?.appName + " server value " + serverVersion
         )
-        if (v.isEmpty() || v == appDetail?.currentVersion || v == "Varies with device") {
+        if (serverVersion.isEmpty() || serverVersion == appDetail?.currentVersion || serverVersion == "Varies with device") {
             appDetail!!.setVersionType("UpdateCheck")
             updatedPackages?.add(appDetail.packageName)
         } else {
             appDetail!!.setVersionType("UpdateAvailable")
             pendingPackages?.add(appDetail.packageName)
-            serverValues?.add(v)
+            serverValues?.add(serverVersion)
         }
         checkIndex++
         filterNextApp(map)
