@@ -87,18 +87,18 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.CustomViewHol
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         // position is below 4 here because getItemCount caps the count.
-        val crossPromotionalBannerResponse1 = crossPromotionalBannerResponse[position]
+        val banner = crossPromotionalBannerResponse[position]
         // The launcher icon shows until the image loads.
         Picasso.get()
-            .load(crossPromotionalBannerResponse1.image).placeholder(R.mipmap.ic_launcher)
+            .load(banner.image).placeholder(R.mipmap.ic_launcher)
             .into(holder.binding.ivRecommend1)
-        holder.binding.tvRecommend1.text = crossPromotionalBannerResponse1.title
+        holder.binding.tvRecommend1.text = banner.title
 
         // sub_title is what the installed-app check receives. Installed apps get the Open label
         // and listener mode 0, and the others get button_text and mode 1.
         if (UpdateUtils.isAppInstalled(
                 fragment.context,
-                crossPromotionalBannerResponse1.sub_title
+                banner.sub_title
             )
         ) {
             holder.binding.btnRecommend1.text = fragment.getString(R.string.open)
@@ -106,16 +106,16 @@ class RecommendedAdapter : RecyclerView.Adapter<RecommendedAdapter.CustomViewHol
             holder.binding.ll.setOnClickListener(
                 LanviTecClickListener(
                     this,
-                    crossPromotionalBannerResponse1,
+                    banner,
                     0
                 )
             )
         } else {
-            holder.binding.btnRecommend1.text = crossPromotionalBannerResponse1.button_text
+            holder.binding.btnRecommend1.text = banner.button_text
             holder.binding.ll.setOnClickListener(
                 LanviTecClickListener(
                     this,
-                    crossPromotionalBannerResponse1,
+                    banner,
                     1
                 )
             )
