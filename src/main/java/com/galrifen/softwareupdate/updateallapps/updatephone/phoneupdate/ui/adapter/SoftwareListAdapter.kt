@@ -275,10 +275,10 @@ class SoftwareListAdapter(
                         // "Pending since N Days" shows only for a sync at least one day old that
                         // is not UpdateCheck. Otherwise the last-check date is shown.
                         if (dayDiff != 0L && !mDetail.versionType.equals("UpdateCheck")) {
-                            val sLastDay2 =
+                            val pendingSince =
                                 fragment.context?.resources?.getString(R.string.pending_since)
 
-                            holder.lastCheckText.text = sLastDay2
+                            holder.lastCheckText.text = pendingSince
                             holder.lastDayText.visibility = View.VISIBLE
                             holder.lastDayText.text = " $dayDiff Days"
                         } else {
