@@ -40,17 +40,17 @@ class ScrollAppUses(var activity: Activity? = null, var chart: BarChart? = null,
                         val usageData = usageTypeDataList[i]
 
                         // A missing or null entry counts as time 0.
-                        val clicks1 =
+                        val openTime =
                             if (usageData.isNotEmpty() && usageData[0] != null) (usageData[0] as AppData).time else 0L
-                        val clicks2 = if (usageData.size >= 2 && usageData[1] != null) (usageData[1] as AppData).time else 0L
+                        val closeTime = if (usageData.size >= 2 && usageData[1] != null) (usageData[1] as AppData).time else 0L
 
                         // Each row is one session {opened, closed}: the bar is its length in ms,
                         // e.g. events at 120000 and 150000 give 30000.
-                        val usesData: Long = clicks2 - clicks1
+                        val usesData: Long = closeTime - openTime
 
                         // Rows where either count is not positive get no bar, but the x position
                         // stays i, so the other bars keep their slots.
-                        if (clicks1 > 0 && clicks2 > 0)
+                        if (openTime > 0 && closeTime > 0)
                             yValue.add(BarEntry(i.toFloat(), usesData.toFloat()))
                     }
                     chart?.visibility = View.VISIBLE
