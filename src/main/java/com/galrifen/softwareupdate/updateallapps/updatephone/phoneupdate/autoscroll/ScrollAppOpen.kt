@@ -65,10 +65,10 @@ class ScrollAppOpen : AdapterView.OnItemSelectedListener{
                                 chart?.visibility = View.VISIBLE
                                 noDataView?.visibility = View.GONE
                                 //        Create the data set:
-                                val barDataSet1 = BarDataSet(barEntries, "Count Data")
-                                barDataSet1.setColors(*UpdateUtils.chartColors)
-                                barDataSet1.j = false
-                                val data = BarData(barDataSet1)
+                                val barDataSet = BarDataSet(barEntries, "Count Data")
+                                barDataSet.setColors(*UpdateUtils.chartColors)
+                                barDataSet.j = false
+                                val data = BarData(barDataSet)
                                 //        Adjust Bar Width:
                                 data.barWidth = 0.5f
                                 chart?.setData(data)
