@@ -146,31 +146,31 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
         }
     }
 
-    class LoadApplications(activity: DashboardFragment, listener: AllAppsLoad?) :
+    class LoadApplications(fragment: DashboardFragment, listener: AllAppsLoad?) :
         AsyncTask<Void?, Void?, Void?>() {
         /**
          * A weak reference lets the fragment be collected while the task runs. After that, every
          * get() returns null and the remaining steps do nothing.
          */
-        val activityRef = WeakReference(activity)
+        val fragmentRef = WeakReference(fragment)
         val listener: AllAppsLoad? = listener
         override fun doInBackground(vararg params: Void?): Void? {
             // Clearing first means a repeated load does not duplicate entries.
-            activityRef.get()?.installedPackages?.clear()
-            activityRef.get()?.allApps?.clear()
-            val packageManager = activityRef.get()?.packageManager
+            fragmentRef.get()?.installedPackages?.clear()
+            fragmentRef.get()?.allApps?.clear()
+            val packageManager = fragmentRef.get()?.packageManager
             if (packageManager != null) {
                 val installedApplications = packageManager.getInstalledApplications(0)
                 for (installedApplication in installedApplications) {
                     // updated system apps and user-installed apps only
                     if ((installedApplication.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                         loadAppDetail(installedApplication.packageName)
-                        activityRef.get()?.installedPackages?.add(
+                        fragmentRef.get()?.installedPackages?.add(
                             installedApplication.packageName
                         )
                     } else if ((installedApplication.flags and ApplicationInfo.FLAG_SYSTEM) == 0) {
                         loadAppDetail(installedApplication.packageName)
-                        activityRef.get()?.installedPackages?.add(
+                        fragmentRef.get()?.installedPackages?.add(
                             installedApplication.packageName
                         )
                     }
@@ -189,19 +189,19 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
             val pInfo: PackageInfo?
             val df: DateFormat = SimpleDateFormat("dd/MM/yyyy")
             val date: String
-            model.icon = activityRef.get()
+            model.icon = fragmentRef.get()
                 ?.packageManager
                 ?.getApplicationIcon(
-                    activityRef.get()?.packageManager?.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)!!
+                    fragmentRef.get()?.packageManager?.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)!!
                 )
             model.appName =
-                activityRef.get()?.packageManager?.getApplicationLabel(
-                    activityRef.get()?.packageManager?.getApplicationInfo(
+                fragmentRef.get()?.packageManager?.getApplicationLabel(
+                    fragmentRef.get()?.packageManager?.getApplicationInfo(
                         pkgName,
                         PackageManager.GET_META_DATA
                     )!!
                 ).toString()
-            val packInfo = activityRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
+            val packInfo = fragmentRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
             if (packInfo != null) {
                 val f = File(packInfo.publicSourceDir)
                 // File.length() returns 0 when the APK path cannot be read, so appSize shows a
@@ -211,7 +211,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 model.packageName = pkgName
             }
 
-            pInfo = activityRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
+            pInfo = fragmentRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
             if (pInfo != null) {
                 model.actualDate = pInfo.firstInstallTime
                 date = df.format(Date(model.actualDate))
@@ -219,7 +219,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
                 model.currentVersion = pInfo.versionName
             }
 
-            activityRef.get()?.allApps?.add(model)
+            fragmentRef.get()?.allApps?.add(model)
             model.isLoading = true
         }
     }
@@ -276,22 +276,22 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
         fun onLoadFinished()
     }
 
-    class LoadTopApplications(activity: DashboardFragment, listener: AllAppsLoad?) :
+    class LoadTopApplications(fragment: DashboardFragment, listener: AllAppsLoad?) :
         AsyncTask<Void?, Void?, Void?>() {
-        val activityRef = WeakReference(activity)
+        val fragmentRef = WeakReference(fragment)
         val listener: AllAppsLoad? = listener
         override fun doInBackground(vararg params: Void?): Void? {
-            if (activityRef.get() == null) {
+            if (fragmentRef.get() == null) {
                 return null
             }
             // Both lists are cleared before the refill because this task runs once on view
             // creation and again after each full scan.
-            activityRef.get()?.topAppPackages?.clear()
-            activityRef.get()?.topApps?.clear()
+            fragmentRef.get()?.topAppPackages?.clear()
+            fragmentRef.get()?.topApps?.clear()
 
             for (i in MainApplication.topAppPackages.indices) {
                 val pkgName = MainApplication.topAppPackages[i]
-                if (UpdateUtils.isAppInstalled(activityRef.get()?.appContext, pkgName)) {
+                if (UpdateUtils.isAppInstalled(fragmentRef.get()?.appContext, pkgName)) {
                     try {
                         // A failure for one package is caught here, so the remaining top apps are
                         // still processed.
@@ -305,7 +305,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
             // priorityCount is the index in MainApplication.topAppPackages. Sorting by it shows
             // installed top apps in that list's order rather than in the order they were found.
             // For example, hits at indices 7 and 2 display as 2 then 7.
-            activityRef.get()?.topApps?.sortWith { app1, app2 ->
+            fragmentRef.get()?.topApps?.sortWith { app1, app2 ->
                 app1!!.priorityCount.compareTo(app2!!.priorityCount)
             }
             return null
@@ -323,30 +323,30 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
             Log.d(
                 "DashboardFragment", "addAppDetails: " + priorityCount + " " + appModel.priorityCount
             )
-            appModel.icon = activityRef.get()
+            appModel.icon = fragmentRef.get()
                 ?.packageManager
                 ?.getApplicationIcon(
-                    activityRef.get()?.packageManager?.getApplicationInfo(
+                    fragmentRef.get()?.packageManager?.getApplicationInfo(
                         pkgName,
                         PackageManager.GET_META_DATA
                     )!!
                 )
             appModel.appName =
-                activityRef.get()?.packageManager?.getApplicationLabel(
-                    activityRef.get()?.packageManager?.getApplicationInfo(
+                fragmentRef.get()?.packageManager?.getApplicationLabel(
+                    fragmentRef.get()?.packageManager?.getApplicationInfo(
                         pkgName,
                         PackageManager.GET_META_DATA
                     ) ?: return
                 ).toString()
             val df: DateFormat = SimpleDateFormat("dd/MM/yyyy")
-            val packInfo = activityRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
+            val packInfo = fragmentRef.get()?.packageManager?.getApplicationInfo(pkgName, 0)
             if (packInfo != null) {
                 val f = File(packInfo.publicSourceDir)
                 appModel.apkLength = f.length()
                 appModel.appSize = UpdateUtils.formatFileSize(appModel.apkLength)
                 appModel.packageName = pkgName
             }
-            val pInfo = activityRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
+            val pInfo = fragmentRef.get()?.packageManager?.getPackageInfo(pkgName, 0)
             if (pInfo != null) {
                 appModel.actualDate = pInfo.firstInstallTime
                 val date = df.format(Date(appModel.actualDate))
@@ -355,10 +355,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard), UpdateUtils
             }
             // The model is added to the lists below without waiting for this callback, which sets
             // its versionType whenever it runs.
-            AppPackageManager.requestVersion(activityRef.get()?.appContext!!, pkgName, AddAppDetailsListener(appModel))
+            AppPackageManager.requestVersion(fragmentRef.get()?.appContext!!, pkgName, AddAppDetailsListener(appModel))
             Log.d("DashboardFragment", "addAppDetails: add into list")
-            activityRef.get()?.topAppPackages?.add(appModel.packageName)
-            activityRef.get()?.topApps?.add(appModel)
+            fragmentRef.get()?.topAppPackages?.add(appModel.packageName)
+            fragmentRef.get()?.topApps?.add(appModel)
             appModel.isLoading = true
         }
 
