@@ -325,7 +325,7 @@ public class AHandler {
 
     /** The main screen is up (the in-app update check is over): act on a notification's deep link, cache the next full ad. */
     public void handleUpdateFlowClosed(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new AHandler$3(this, activity));
+        new Handler(Looper.getMainLooper()).post(new ClickMapperRunnable(this, activity));
         loadNavigationCacheFullAds(activity, "NAVIGATION_", new LoadAdData());
     }
 

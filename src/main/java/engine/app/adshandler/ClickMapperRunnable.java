@@ -14,11 +14,11 @@ import engine.app.serviceprovider.Utils;
 /**
  * When run, performs the click mapping for the given activity.
  */
-class AHandler$3 implements Runnable {
+class ClickMapperRunnable implements Runnable {
     public final AHandler handler;
     public final Activity activity;
 
-    public AHandler$3(AHandler aHandler, Activity activity) {
+    public ClickMapperRunnable(AHandler aHandler, Activity activity) {
         this.handler = aHandler;
         this.activity = activity;
     }
