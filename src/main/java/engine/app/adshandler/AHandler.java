@@ -119,7 +119,7 @@ public class AHandler {
 
     public void getNewBannerFooter(Activity activity, String source, LoadAdData data, ViewGroup container, OnBannerAdsIdLoaded listener) {
         if (!canAsk(activity, Slave.BOTTOM_BANNER_providers, data.index)) {
-            // index 0: nothing was asked, so AHandler$7 never ended this flow
+            // index 0: nothing was asked, so FooterBannerListener never ended this flow
             if (data.index == 0) {
                 container.setVisibility(View.GONE);
                 listener.onBannerFailToLoad();
@@ -127,7 +127,7 @@ public class AHandler {
             return;
         }
         loadBanner(activity, source, Slave.BOTTOM_BANNER_providers.get(data.index),
-                new AHandler$7(this, container, data, listener, activity, source));
+                new FooterBannerListener(this, container, data, listener, activity, source));
     }
 
     public void getNewBannerLarge(Activity activity, String source, LoadAdData data, ViewGroup container) {

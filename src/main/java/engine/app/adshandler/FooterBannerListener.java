@@ -15,7 +15,7 @@ import engine.app.server.v2.Slave;
  * Callback for the footer banner. A failure moves through the bottom banner provider list; a load
  * replaces the container's content.
  */
-class AHandler$7 implements AppAdsListener {
+class FooterBannerListener implements AppAdsListener {
     public final AHandler handler;
     public final ViewGroup container;
     public final LoadAdData loadAdData;
@@ -23,7 +23,7 @@ class AHandler$7 implements AppAdsListener {
     public final Activity activity;
     public final String source;
 
-    public AHandler$7(AHandler aHandler, ViewGroup viewGroup, LoadAdData loadAdData, OnBannerAdsIdLoaded onBannerAdsIdLoaded, Activity activity, String source) {
+    public FooterBannerListener(AHandler aHandler, ViewGroup viewGroup, LoadAdData loadAdData, OnBannerAdsIdLoaded onBannerAdsIdLoaded, Activity activity, String source) {
         this.handler = aHandler;
         this.container = viewGroup;
         this.loadAdData = loadAdData;
