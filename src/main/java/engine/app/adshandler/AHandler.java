@@ -258,7 +258,7 @@ public class AHandler {
             return;
         }
         loadFullAd(activity, Slave.LAUNCH_FULL_ADS_providers.get(data.index), false,
-                new AHandler$17(this, listener, data, activity, source));
+                new LaunchCacheFullAdListener(this, listener, data, activity, source));
     }
 
     /** The launch full ad; listener is told once it is closed or none could be shown. */

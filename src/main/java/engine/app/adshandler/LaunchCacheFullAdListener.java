@@ -12,14 +12,14 @@ import engine.app.listener.OnCacheFullAdLoaded;
  * Failure callback for the launch cache load. Each failure advances the shared index and reloads.
  * A success notifies the optional cache listener.
  */
-class AHandler$17 implements AppFullAdsListener {
+class LaunchCacheFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final OnCacheFullAdLoaded cacheListener;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final String source;
 
-    public AHandler$17(AHandler aHandler, OnCacheFullAdLoaded onCacheFullAdLoaded, LoadAdData loadAdData, Activity activity, String source) {
+    public LaunchCacheFullAdListener(AHandler aHandler, OnCacheFullAdLoaded onCacheFullAdLoaded, LoadAdData loadAdData, Activity activity, String source) {
         this.handler = aHandler;
         this.cacheListener = onCacheFullAdLoaded;
         this.loadAdData = loadAdData;
