@@ -278,7 +278,7 @@ public class AHandler {
     public void loadOnBoardingCacheFullAds(Activity activity, String source, LoadAdData data) {
         if (!canAsk(activity, Slave.SUGGESTED_ADS_providers, data.index)) return;
         loadFullAd(activity, Slave.SUGGESTED_ADS_providers.get(data.index), false,
-                new AHandler$18(this, data, activity, source));
+                new OnBoardingCacheFullAdListener(this, data, activity, source));
     }
 
     /** The onboarding full ad; listener is told once it is closed or none could be shown. */

@@ -11,13 +11,13 @@ import engine.app.listener.AppFullAdsListener;
  * Failure callback for the onboarding cache load. Only a failure triggers anything: the index is
  * advanced and the load repeated. Load and close are just printed.
  */
-class AHandler$18 implements AppFullAdsListener {
+class OnBoardingCacheFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final String source;
 
-    public AHandler$18(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
+    public OnBoardingCacheFullAdListener(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
