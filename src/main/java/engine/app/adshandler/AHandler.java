@@ -292,7 +292,7 @@ public class AHandler {
             return;
         }
         loadFullAd(activity, Slave.SUGGESTED_ADS_providers.get(data.index), true,
-                new AHandler$19(activity, this, data, listener, source));
+                new OnBoardingFullAdListener(activity, this, data, listener, source));
     }
 
     /** The full ad between screens; the screen goes on whatever happens to it. */

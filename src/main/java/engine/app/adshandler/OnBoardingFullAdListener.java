@@ -13,14 +13,14 @@ import engine.app.server.v2.Slave;
  * Callback for the onboarding full-ad flow. Its retries are bounded by the size of the
  * suggested-ads provider list.
  */
-class AHandler$19 implements AppFullAdsListener {
+class OnBoardingFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final AppFullAdsCloseListner closeListener;
     public final String source;
 
-    public AHandler$19(Activity activity, AHandler aHandler, LoadAdData loadAdData, AppFullAdsCloseListner fullAdsCloseListner, String source) {
+    public OnBoardingFullAdListener(Activity activity, AHandler aHandler, LoadAdData loadAdData, AppFullAdsCloseListner fullAdsCloseListner, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
