@@ -272,7 +272,7 @@ public class AHandler {
             return;
         }
         loadFullAd(activity, Slave.LAUNCH_FULL_ADS_providers.get(data.index), true,
-                new AHandler$20(activity, this, data, listener, source));
+                new LaunchFullAdListener(activity, this, data, listener, source));
     }
 
     public void loadOnBoardingCacheFullAds(Activity activity, String source, LoadAdData data) {
@@ -396,7 +396,7 @@ public class AHandler {
         }
     }
 
-    /** Passes the first close on, drops later ones (AHandler$20 and onAdsFlowComplete both tell). */
+    /** Passes the first close on, drops later ones (LaunchFullAdListener and onAdsFlowComplete both tell). */
     private static final class OnceCloseListener implements AppFullAdsCloseListner {
         private AppFullAdsCloseListner listener;
 

@@ -13,14 +13,14 @@ import engine.app.server.v2.Slave;
  * Callback for the launch full-ad flow, bounded by the launch provider list. closeListener is used
  * without a null check, so it must not be null.
  */
-class AHandler$20 implements AppFullAdsListener {
+class LaunchFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final AppFullAdsCloseListner closeListener;
     public final Activity activity;
     public final String source;
 
-    public AHandler$20(Activity activity, AHandler aHandler, LoadAdData loadAdData, AppFullAdsCloseListner fullAdsCloseListner, String source) {
+    public LaunchFullAdListener(Activity activity, AHandler aHandler, LoadAdData loadAdData, AppFullAdsCloseListner fullAdsCloseListner, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.closeListener = fullAdsCloseListner;
