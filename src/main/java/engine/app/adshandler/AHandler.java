@@ -309,7 +309,7 @@ public class AHandler {
     public void loadNavigationCacheFullAds(Activity activity, String source, LoadAdData data) {
         if (!canAsk(activity, Slave.FULL_ADS_providers, data.index)) return;
         loadFullAd(activity, Slave.FULL_ADS_providers.get(data.index), false,
-                new AHandler$21(this, data, activity, source));
+                new NavigationCacheFullAdListener(this, data, activity, source));
     }
 
     public void loadForceFullAds(Activity activity, String source, LoadAdData data) {

@@ -11,13 +11,13 @@ import engine.app.listener.AppFullAdsListener;
  * Failure callback for the navigation cache load. A failure advances the shared index and reloads;
  * other events are only printed.
  */
-class AHandler$21 implements AppFullAdsListener {
+class NavigationCacheFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final String source;
 
-    public AHandler$21(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
+    public NavigationCacheFullAdListener(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
