@@ -315,7 +315,7 @@ public class AHandler {
     public void loadForceFullAds(Activity activity, String source, LoadAdData data) {
         if (!canAsk(activity, Slave.FULL_ADS_providers, data.index)) return;
         loadFullAd(activity, Slave.FULL_ADS_providers.get(data.index), true,
-                new AHandler$22(this, data, activity, source));
+                new ForceFullAdListener(this, data, activity, source));
     }
 
     /** A move to another list of the main screen shows a full ad at once. */

@@ -10,13 +10,13 @@ import engine.app.listener.AppFullAdsListener;
 /**
  * Failure callback for the forced full-ad load. The load and close events do nothing.
  */
-class AHandler$22 implements AppFullAdsListener {
+class ForceFullAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final String source;
 
-    public AHandler$22(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
+    public ForceFullAdListener(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
