@@ -303,7 +303,7 @@ public class AHandler {
     public void showFullAds(Activity activity, String source, LoadAdData data) {
         if (!canAsk(activity, Slave.FULL_ADS_providers, data.index)) return;
         loadFullAd(activity, Slave.FULL_ADS_providers.get(data.index), true,
-                new AHandler$23(this, data, activity, source));
+                new ShowFullAdsListener(this, data, activity, source));
     }
 
     public void loadNavigationCacheFullAds(Activity activity, String source, LoadAdData data) {

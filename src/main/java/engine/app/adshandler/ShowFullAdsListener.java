@@ -10,13 +10,13 @@ import engine.app.listener.AppFullAdsListener;
 /**
  * Failure callback for showFullAds. A failure moves to the next provider and shows again.
  */
-class AHandler$23 implements AppFullAdsListener {
+class ShowFullAdsListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final String source;
 
-    public AHandler$23(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
+    public ShowFullAdsListener(AHandler aHandler, LoadAdData loadAdData, Activity activity, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
