@@ -341,7 +341,7 @@ public class AHandler {
     public void loadNavigationCacheRewardedAds(Activity activity, LoadAdData data, OnRewardedLoaded listener) {
         if (!canAsk(activity, Slave.REWARDED_VIDEO_providers, data.index)) return;
         AdMobRewardedAds.getInstance(activity).loadRewardedAds(activity,
-                Slave.REWARDED_VIDEO_providers.get(data.index).ad_id, new AHandler$24(this, listener, data, activity));
+                Slave.REWARDED_VIDEO_providers.get(data.index).ad_id, new NavigationCacheRewardedListener(this, listener, data, activity));
     }
 
     public void showRewardedVideo(Activity activity, LoadAdData data, OnRewardedEarnedItem listener) {

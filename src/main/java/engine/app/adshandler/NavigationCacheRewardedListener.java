@@ -11,13 +11,13 @@ import engine.app.listener.OnRewardedLoaded;
 /**
  * Callback for the rewarded navigation cache load. A failure advances the index and reloads.
  */
-class AHandler$24 implements AppFullAdsListener {
+class NavigationCacheRewardedListener implements AppFullAdsListener {
     public final AHandler handler;
     public final OnRewardedLoaded rewardedListener;
     public final LoadAdData loadAdData;
     public final Activity activity;
 
-    public AHandler$24(AHandler aHandler, OnRewardedLoaded onRewardedLoaded, LoadAdData loadAdData, Activity activity) {
+    public NavigationCacheRewardedListener(AHandler aHandler, OnRewardedLoaded onRewardedLoaded, LoadAdData loadAdData, Activity activity) {
         this.handler = aHandler;
         this.rewardedListener = onRewardedLoaded;
         this.loadAdData = loadAdData;
