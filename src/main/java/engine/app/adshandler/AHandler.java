@@ -354,7 +354,7 @@ public class AHandler {
             return;
         }
         AdMobRewardedAds.getInstance(activity).showRewardedAds(activity,
-                Slave.REWARDED_VIDEO_providers.get(data.index).ad_id, listener, new AHandler$25(this, data, activity, listener));
+                Slave.REWARDED_VIDEO_providers.get(data.index).ad_id, listener, new ShowRewardedListener(this, data, activity, listener));
     }
 
     public void loadNavigationCacheOpenAds(Activity activity, LoadAdData data) {

@@ -12,13 +12,13 @@ import engine.app.listener.OnRewardedEarnedItem;
  * Failure callback for loadRewardedAds. The earned-item listener is handed unchanged to each
  * retry.
  */
-class AHandler$25 implements AppFullAdsListener {
+class ShowRewardedListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final OnRewardedEarnedItem earnedItemListener;
 
-    public AHandler$25(AHandler aHandler, LoadAdData loadAdData, Activity activity, OnRewardedEarnedItem onRewardedEarnedItem) {
+    public ShowRewardedListener(AHandler aHandler, LoadAdData loadAdData, Activity activity, OnRewardedEarnedItem onRewardedEarnedItem) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
