@@ -360,7 +360,7 @@ public class AHandler {
     public void loadNavigationCacheOpenAds(Activity activity, LoadAdData data) {
         if (!canAsk(activity, Slave.APP_OPEN_ADS_providers, data.index)) return;
         AdMobAds.getInstance(activity).loadAppOpenAds(activity, Slave.APP_OPEN_ADS_providers.get(data.index).ad_id,
-                false, new AHandler$26(this, data, activity));
+                false, new NavigationCacheOpenAdListener(this, data, activity));
     }
 
     /** The app-open ad on a return to the app; listener (may be null) hears every step. */

@@ -11,12 +11,12 @@ import engine.app.listener.AppFullAdsListener;
  * Failure callback for the navigation open-ad cache load. A failure advances the index and
  * reloads; load and close are only printed.
  */
-class AHandler$26 implements AppFullAdsListener {
+class NavigationCacheOpenAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
 
-    public AHandler$26(AHandler aHandler, LoadAdData loadAdData, Activity activity) {
+    public NavigationCacheOpenAdListener(AHandler aHandler, LoadAdData loadAdData, Activity activity) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
