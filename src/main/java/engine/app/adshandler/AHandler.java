@@ -367,7 +367,7 @@ public class AHandler {
     public void loadAppOpenAds(Activity activity, LoadAdData data, AppFullAdsListener listener) {
         if (!canAsk(activity, Slave.APP_OPEN_ADS_providers, data.index)) return;
         AdMobAds.getInstance(activity).loadAppOpenAds(activity, Slave.APP_OPEN_ADS_providers.get(data.index).ad_id,
-                true, new AHandler$27(this, listener, data, activity));
+                true, new AppOpenAdListener(this, listener, data, activity));
     }
 
     /** Back on the main screen: asks whether to leave, with a native ad for non-purchasers. */

@@ -11,13 +11,13 @@ import engine.app.listener.AppFullAdsListener;
  * Wraps the caller's optional listener for app-open ads and forwards every event to it when it is
  * not null.
  */
-class AHandler$27 implements AppFullAdsListener {
+class AppOpenAdListener implements AppFullAdsListener {
     public final AHandler handler;
     public final AppFullAdsListener listener;
     public final LoadAdData loadAdData;
     public final Activity activity;
 
-    public AHandler$27(AHandler aHandler, AppFullAdsListener appFullAdsListener, LoadAdData loadAdData, Activity activity) {
+    public AppOpenAdListener(AHandler aHandler, AppFullAdsListener appFullAdsListener, LoadAdData loadAdData, Activity activity) {
         this.handler = aHandler;
         this.listener = appFullAdsListener;
         this.loadAdData = loadAdData;
