@@ -160,7 +160,7 @@ public class AHandler {
             addViewToContainer(this, container, rectangleBanner);
         } else {
             AdsHelper.getNewBannerRectangle(activity, source, 0,
-                    new AHandler$28(activity, container, this, new LoadAdData(), source));
+                    new CachedRectangleBannerListener(activity, container, this, new LoadAdData(), source));
         }
         return container;
     }

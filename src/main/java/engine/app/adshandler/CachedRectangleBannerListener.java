@@ -15,14 +15,14 @@ import engine.app.server.v2.Slave;
  * Callback for the rectangle banner. A failure retries with the next provider; a load puts the
  * view into the container.
  */
-class AHandler$28 implements AppAdsListener {
+class CachedRectangleBannerListener implements AppAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final ViewGroup container;
     public final String source;
 
-    public AHandler$28(Activity activity, ViewGroup viewGroup, AHandler aHandler, LoadAdData loadAdData, String source) {
+    public CachedRectangleBannerListener(Activity activity, ViewGroup viewGroup, AHandler aHandler, LoadAdData loadAdData, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
@@ -39,7 +39,7 @@ class AHandler$28 implements AppAdsListener {
         Slave.RECTANGLE_BANNER_providers.size();
         // retry with the next provider, reusing this same callback setup
         AdsHelper.getInstance().getNewBannerRectangle(this.activity, this.source, this.loadAdData.index,
-                new AHandler$28(this.activity, this.container, this.handler, this.loadAdData, this.source));
+                new CachedRectangleBannerListener(this.activity, this.container, this.handler, this.loadAdData, this.source));
     }
 
     @Override
