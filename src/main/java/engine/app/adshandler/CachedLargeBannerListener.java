@@ -15,14 +15,14 @@ import engine.app.server.v2.Slave;
  * Callback for the large banner. A failure retries getNewBannerLarge with the next index; a load
  * places the view in the container.
  */
-class AHandler$29 implements AppAdsListener {
+class CachedLargeBannerListener implements AppAdsListener {
     public final AHandler handler;
     public final LoadAdData loadAdData;
     public final Activity activity;
     public final ViewGroup container;
     public final String source;
 
-    public AHandler$29(Activity activity, ViewGroup viewGroup, AHandler aHandler, LoadAdData loadAdData, String source) {
+    public CachedLargeBannerListener(Activity activity, ViewGroup viewGroup, AHandler aHandler, LoadAdData loadAdData, String source) {
         this.handler = aHandler;
         this.loadAdData = loadAdData;
         this.activity = activity;
@@ -39,7 +39,7 @@ class AHandler$29 implements AppAdsListener {
         Slave.LARGE_BANNER_providers.size();
         // retry with the next provider, reusing this same callback setup
         AdsHelper.getInstance().getNewBannerLarge(this.activity, this.source, this.loadAdData.index,
-                new AHandler$29(this.activity, this.container, this.handler, this.loadAdData, this.source));
+                new CachedLargeBannerListener(this.activity, this.container, this.handler, this.loadAdData, this.source));
     }
 
     @Override
