@@ -38,10 +38,10 @@ import engine.app.serviceprovider.FbAdsProvider;
 import engine.app.serviceprovider.InHouseAds;
 
 /**
- * The screens' one door to ads. Each request walks a provider list of Slave (AHandler$N and the
- * Banner and Native listeners move to the next entry on a failure); once a list is used up the flow
+ * The screens' one door to ads. Each request walks a provider list of Slave (the callback classes
+ * of this package move to the next entry on a failure); once a list is used up the flow
  * ends the way its callback says: the container is hidden, the close listener is told. Purchasers
- * get no ads. (No anonymous classes here: AHandler$N are taken by the callback files.)
+ * get no ads.
  */
 public class AHandler {
     private static AHandler instance;
