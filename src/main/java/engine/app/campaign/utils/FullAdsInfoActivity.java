@@ -1,6 +1,7 @@
 package engine.app.campaign.utils;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,6 +13,22 @@ public class FullAdsInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_ads_info_activity);
-        findViewById(R.id.btn_close).setOnClickListener(new FullAdsInfoActivity$1(this));
+        findViewById(R.id.btn_close).setOnClickListener(new CloseClickListener(this));
+    }
+
+    /**
+     * Click listener that closes the activity it was given.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        public final FullAdsInfoActivity activity;
+
+        public CloseClickListener(FullAdsInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            this.activity.finish();
+        }
     }
 }
