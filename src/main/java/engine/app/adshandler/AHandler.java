@@ -55,7 +55,7 @@ public class AHandler {
     }
 
     /** Drops the kept banner holders, so they don't hold on to a closed screen. */
-    public static void K() {
+    public static void releaseBanners() {
         AHandler handler = getInstance();
         handler.rectangleBanner = null;
         handler.largeBanner = null;

@@ -73,7 +73,7 @@ public class AdPromptActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         AHandler.getInstance().getClass();
-        AHandler.K();
+        AHandler.releaseBanners();
         super.onDestroy();
     }
 }

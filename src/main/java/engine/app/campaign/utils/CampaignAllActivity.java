@@ -80,7 +80,7 @@ public class CampaignAllActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         AHandler.getInstance().getClass();
-        AHandler.K();
+        AHandler.releaseBanners();
         super.onDestroy();
     }
 
