@@ -51,7 +51,7 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
     override fun showSplashBanner() {
         (target as SplashActivity).run {
 
-            AHandler.getInstance().Q(this, RequestForAdsCallback(this))
+            AHandler.getInstance().handleLaunchCache(this, RequestForAdsCallback(this))
 
             val mainLayoutContainer =
                 LinearLayoutBannerAdsContainer(this, this)

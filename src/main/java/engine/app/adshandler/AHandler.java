@@ -239,7 +239,7 @@ public class AHandler {
     }
 
     /** Splash: after the config is read, LaunchCacheRunnable decides whether to cache the launch ad. */
-    public void Q(Activity activity, OnCacheFullAdLoaded listener) {
+    public void handleLaunchCache(Activity activity, OnCacheFullAdLoaded listener) {
         new LaunchCacheListener(this, activity, listener).onParseDefaultValue();
     }
 
