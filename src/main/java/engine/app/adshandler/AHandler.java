@@ -262,7 +262,7 @@ public class AHandler {
     }
 
     /** The launch full ad; listener is told once it is closed or none could be shown. */
-    public void N(Activity activity, AppFullAdsCloseListner listener) {
+    public void showFullAdsOnLaunch(Activity activity, AppFullAdsCloseListner listener) {
         loadLaunchFullAds(activity, "LAUNCH_", new LoadAdData(), new OnceCloseListener(listener));
     }
 

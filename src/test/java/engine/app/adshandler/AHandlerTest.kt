@@ -68,7 +68,7 @@ class AHandlerTest {
         var launchClosed = 0
         var onboardingClosed = 0
         var cacheFailed = 0
-        handler.N(act) { launchClosed++ }
+        handler.showFullAdsOnLaunch(act) { launchClosed++ }
         handler.showFullAds(act, "TEST_", LoadAdData()) { onboardingClosed++ }
         handler.cacheFullAds(act, "TEST_", object : OnCacheFullAdLoaded {
             override fun onFullAdsCacheLoaded() { loaded++ }

@@ -100,7 +100,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
                             PrintLog.print("handle launch trans fullads  " + DataHubConstant.APP_LAUNCH_COUNT + " " + launchFull)
                             if (DataHubConstant.APP_LAUNCH_COUNT == launchFull) {
                                 PrintLog.print("handle launch trans fullads non repeat..")
-                                adsHandler.N(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
+                                adsHandler.showFullAdsOnLaunch(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
                                 // Returning here keeps the repeat rule from requesting a second ad
                                 // on the same launch. The ad callback opens the main screen.
                                 return
@@ -117,7 +117,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
                         && DataHubConstant.APP_LAUNCH_COUNT % Utils.stringToInt(Slave.LAUNCH_REPEAT_FULL_ADS) == 0
                     ) {
                         PrintLog.print("handle launch trans fullads repeat..")
-                        adsHandler.N(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
+                        adsHandler.showFullAdsOnLaunch(this@TransLaunchFullAdsActivity) { onLaunchAdsFinished() }
                     } else {
                         // No ad is due on this launch, so go straight to the main screen.
                         onLaunchAdsFinished()
