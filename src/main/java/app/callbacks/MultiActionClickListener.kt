@@ -24,7 +24,7 @@ class MultiActionClickListener(val target: Any, val selector: Int) :
     when (selector) {
       0 -> {
         (target as TutorialActivity).run {
-          AppAnalyticsKt.a(this, "TUTORIAL_NEXT")
+          AppAnalyticsKt.logEvent(this, "TUTORIAL_NEXT")
           val intent = Intent(this, TutorialActivity2::class.java)
           startActivity(intent)
           overridePendingTransition(
@@ -49,7 +49,7 @@ class MultiActionClickListener(val target: Any, val selector: Int) :
           gcmPreferences?.setFirsttimeString("false")
 
           launchApp()
-          AppAnalyticsKt.a(this, "Splash_Start")
+          AppAnalyticsKt.logEvent(this, "Splash_Start")
         }
       }
 

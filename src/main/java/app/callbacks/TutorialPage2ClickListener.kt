@@ -18,7 +18,7 @@ class TutorialPage2ClickListener(
   override fun onClick(view: View?) {
     when (selector) {
       0 -> {
-        AppAnalyticsKt.a(activity, "TUTORIAL_PAGE2_NEXT")
+        AppAnalyticsKt.logEvent(activity, "TUTORIAL_PAGE2_NEXT")
         val intent = Intent(
           activity, TransAdsLoading::class.java
         )
@@ -30,7 +30,7 @@ class TutorialPage2ClickListener(
       }
 
       else -> {
-        AppAnalyticsKt.a(activity, "TUTORIAL_PAGE2_PREV")
+        AppAnalyticsKt.logEvent(activity, "TUTORIAL_PAGE2_PREV")
         val intent = Intent(activity, TutorialActivity::class.java)
         activity.startActivity(intent)
         // The slide direction is reversed from the forward path to show a backward move.

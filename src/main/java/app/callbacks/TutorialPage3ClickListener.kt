@@ -17,12 +17,12 @@ class TutorialPage3ClickListener(
   override fun onClick(view: View?) {
     when (selector) {
       0 -> {
-        AppAnalyticsKt.a(activity, "TUTORIAL_PAGE3")
+        AppAnalyticsKt.logEvent(activity, "TUTORIAL_PAGE3")
         activity.finishTutorial()
       }
 
       else -> {
-        AppAnalyticsKt.a(activity, "TUTORIAL_PAGE3_PREV")
+        AppAnalyticsKt.logEvent(activity, "TUTORIAL_PAGE3_PREV")
         val intent = Intent(activity, TutorialActivity2::class.java)
         activity.startActivity(intent)
         // This uses the same reversed slide as page 2's back action.

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 
-/* The engine's analytics calls; each one logs the event through AppAnalyticsKt.a. */
+/* The engine's analytics calls; each one logs the event through AppAnalyticsKt.logEvent. */
 
-fun AppAnalytics(context: Context?, event: String) = AppAnalyticsKt.a(context, event)
+fun AppAnalytics(context: Context?, event: String) = AppAnalyticsKt.logEvent(context, event)
 
-fun logAnalyticsEvent(context: Context?, event: String) = AppAnalyticsKt.a(context, event)
+fun logAnalyticsEvent(context: Context?, event: String) = AppAnalyticsKt.logEvent(context, event)
 
-fun logEvent(context: Context?, event: String) = AppAnalyticsKt.a(context, event)
+fun logEvent(context: Context?, event: String) = AppAnalyticsKt.logEvent(context, event)
 
-fun logFragmentEvent(fragment: Fragment, event: String) = AppAnalyticsKt.a(fragment.context, event)
+fun logFragmentEvent(fragment: Fragment, event: String) = AppAnalyticsKt.logEvent(fragment.context, event)
 
-fun sendAnalyticEvents(activity: Activity?, event: String) = AppAnalyticsKt.a(activity, event)
+fun sendAnalyticEvents(activity: Activity?, event: String) = AppAnalyticsKt.logEvent(activity, event)

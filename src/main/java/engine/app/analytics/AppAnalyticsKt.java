@@ -5,7 +5,7 @@ import android.util.Log;
 
 /** Logs one analytics event of a screen. */
 public class AppAnalyticsKt {
-    public static void a(Context context, String event) {
+    public static void logEvent(Context context, String event) {
         Log.d("AppAnalytics", (context == null ? "" : context.getClass().getSimpleName() + " ") + event);
     }
 }

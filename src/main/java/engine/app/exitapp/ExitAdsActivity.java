@@ -24,7 +24,7 @@ public class ExitAdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_ads_activity);
         exitPageType = getIntent().getStringExtra("ExitPageType");
-        AppAnalyticsKt.a(this, "EXIT_PAGE_" + exitPageType);
+        AppAnalyticsKt.logEvent(this, "EXIT_PAGE_" + exitPageType);
         findViewById(R.id.btn_exit).setOnClickListener(v -> finishAffinity());
         findViewById(R.id.btn_stay).setOnClickListener(v -> finish());
         findViewById(R.id.btn_rate).setOnClickListener(v -> PromptHander.showRateAppDialog(true, this));
