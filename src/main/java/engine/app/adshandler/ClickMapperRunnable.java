@@ -32,8 +32,8 @@ class ClickMapperRunnable implements Runnable {
      * Acts on the "click_type" and "click_value" extras of the activity's intent. If either one is
      * missing, nothing happens.
      */
-    private void callingForMapper(Activity iklanca) {
-        Intent intent = iklanca.getIntent();
+    private void callingForMapper(Activity activity) {
+        Intent intent = activity.getIntent();
         String type = intent.getStringExtra("click_type");
         String value = intent.getStringExtra("click_value");
         System.out.println("AHandler.callingForMapper " + type + " " + value);
@@ -47,28 +47,28 @@ class ClickMapperRunnable implements Runnable {
                 // Opens the value as a URL in a Custom Tab, with the app's primary color on the
                 // toolbar.
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.setToolbarColor(ContextCompat.getColor(iklanca, R.color.colorPrimary));
+                builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                 builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
-                builder.build().launchUrl(iklanca, Uri.parse(value));
+                builder.build().launchUrl(activity, Uri.parse(value));
             } else if (type.equalsIgnoreCase("deeplink")) {
                 switch (value) {
                     case "gcm_moreapp":
-                        Utils.moreApps(iklanca);
+                        Utils.moreApps(activity);
                         break;
                     case "gcm_rateapp":
-                        PromptHander.showRateAppDialog(true, iklanca);
+                        PromptHander.showRateAppDialog(true, activity);
                         break;
                     case "gcm_removeads":
-                        AHandler.openHome(iklanca, "Home_Mapper");
+                        AHandler.openHome(activity, "Home_Mapper");
                         break;
                     case "gcm_feedback":
-                        new Utils().sendFeedback(iklanca);
+                        new Utils().sendFeedback(activity);
                         break;
                     case "gcm_shareapp":
-                        new Utils().shareApp(iklanca);
+                        new Utils().shareApp(activity);
                         break;
                     case "gcm_force_appUpdate":
-                        Utils.forceAppUpdate(iklanca);
+                        Utils.forceAppUpdate(activity);
                         break;
                     // Unknown deeplink values are ignored.
                     default:
