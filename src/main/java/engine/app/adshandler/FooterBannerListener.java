@@ -38,12 +38,12 @@ class FooterBannerListener implements AppAdsListener {
         Log.d("AHandler", "NewEngine getNewBannerFooter onAdFailed " + failedIndex + " provider name " + adsEnum + " msg " + adErrorMessage);
         this.loadAdData.index = failedIndex;
         // Once the index passes the last provider, the listener is told of the failure and the
-        // container is hidden (8 is View.GONE). With 2 providers, a failure at index 1 gives 2 and
+        // container is hidden. With 2 providers, a failure at index 1 gives 2 and
         // triggers this.
         if (this.loadAdData.index >= Slave.BOTTOM_BANNER_providers.size()) {
             // bannerListener is called without a null check, so it must be set.
             this.bannerListener.onBannerFailToLoad();
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
         this.handler.getNewBannerFooter(this.activity, this.source, this.loadAdData, this.container, this.bannerListener);
     }
