@@ -35,7 +35,7 @@ public class AdPromptActivity extends AppCompatActivity {
         }
         
         this.adHandler = AHandler.getInstance();
-        LinearLayout l = (LinearLayout)this.findViewById(R.id.layoutBottom);
+        LinearLayout l = this.findViewById(R.id.layoutBottom);
         View v = this.adHandler.getBannerView(this, "AdPromptActivity");
         l.addView(v);
         Intent intent = this.getIntent();
@@ -43,9 +43,9 @@ public class AdPromptActivity extends AppCompatActivity {
             String header = intent.getExtras().getString("_header", "");
             String footer = intent.getExtras().getString("_footer", "");
             boolean isIconVisible = intent.getExtras().getBoolean("_is_icon");
-            TextView tv_subTitle = (TextView)this.findViewById(R.id.tv_subTitle);
-            TextView tv_title = (TextView)this.findViewById(R.id.tv_title);
-            ImageView iv_icon = (ImageView)this.findViewById(R.id.iv_icon);
+            TextView tv_subTitle = this.findViewById(R.id.tv_subTitle);
+            TextView tv_title = this.findViewById(R.id.tv_title);
+            ImageView iv_icon = this.findViewById(R.id.iv_icon);
             // An empty header, or "na" in any letter case, removes the title (GONE) rather than
             // showing blank text.
             if (!header.equalsIgnoreCase("") && !header.equalsIgnoreCase("na")) {

@@ -58,9 +58,9 @@ public class CampaignAllActivity extends AppCompatActivity {
             String header = intent.getExtras().getString("_header");
             String footer = intent.getExtras().getString("_footer");
             boolean isIconVisible = intent.getExtras().getBoolean("_is_icon");
-            this.subTitle = (TextView)this.findViewById(R.id.tv_subTitle);
-            this.title = (TextView)this.findViewById(R.id.tv_title);
-            this.icon = (ImageView)this.findViewById(R.id.iv_icon);
+            this.subTitle = this.findViewById(R.id.tv_subTitle);
+            this.title = this.findViewById(R.id.tv_title);
+            this.icon = this.findViewById(R.id.iv_icon);
             // Unlike AdPromptActivity, header and footer are shown as given, with no hiding for
             // empty or "na" values.
             this.title.setText(header);
