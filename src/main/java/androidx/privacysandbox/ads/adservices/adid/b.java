@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.applovin.impl.kc;
 import com.applovin.impl.mediation.g;
 import com.applovin.impl.oj;
-import com.applovin.impl.sdk.k_2;
+import com.applovin.impl.sdk.k;
 import com.applovin.impl.sdk.t;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.adapters.GoogleMediationAdapter;
@@ -156,7 +156,7 @@ public abstract class b {
         return sb.toString();
     }
 
-    public static Object i(k_2 sdkConfiguration, String key) {
+    public static Object i(k sdkConfiguration, String key) {
         return sdkConfiguration.g0().getExtraParameters().get(key);
     }
 

@@ -4,7 +4,7 @@ package com.applovin.impl.sdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 
 /** The SDK's core object. */
-public class k_2 {
+public class k {
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
 
     public AppLovinSdkSettings g0() {
