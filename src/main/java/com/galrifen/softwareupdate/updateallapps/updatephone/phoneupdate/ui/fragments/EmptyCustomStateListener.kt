@@ -5,5 +5,5 @@ import com.galrifen.softwareupdate.updateallapps.updatephone.phoneupdate.utils.C
 /**
  * Has no body, so the interface can declare no abstract members.
  */
-class SoftwareUpdateFragmentInit3 : ChangeUI.OnCustomStateListener {
+class EmptyCustomStateListener : ChangeUI.OnCustomStateListener {
 }
