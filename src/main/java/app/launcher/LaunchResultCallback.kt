@@ -27,7 +27,7 @@ class LaunchResultCallback(private val activity: TransLaunchFullAdsActivity, pri
                     if (activity.preferences != null && !activity.preferences!!.isSkipPermission) {
                         Log.d("TransLaunchFullAdsActivity", "openPermissionActivity A15 : ")
                         val intent = Intent(activity, PermissionActivity::class.java)
-                        activity.secondLauncher.launch(intent)
+                        activity.permissionLauncher.launch(intent)
                     } else {
                         activity.showAfterSplashInapp()
                     }

@@ -40,7 +40,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult(), LaunchResultCallback(this, 0)
     )
 
-    val secondLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), LaunchResultCallback(this, 1)
     )
 
