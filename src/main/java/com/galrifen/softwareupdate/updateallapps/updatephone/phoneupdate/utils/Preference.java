@@ -142,13 +142,13 @@ public class Preference {
         return arrayList;
     }
 
-    public void setNotification(long j) {
-        editor.putLong("notification", j);
+    public void setNotification(long value) {
+        editor.putLong("notification", value);
         editor.commit();
     }
 
-    public void setTimeKey(long j) {
-        editor.putLong("time_key", j);
+    public void setTimeKey(long timeStamp) {
+        editor.putLong("time_key", timeStamp);
         editor.commit();
     }
 
