@@ -49,9 +49,9 @@ class RatingClickListener(
                 fragment.isDescending = true
             }
             else -> {
-                val v1 = view as RatingBar
+                val ratingBar = view as RatingBar
                 val context = secondary as Context
-                val ratting = v1.rating
+                val ratting = ratingBar.rating
                 if (context is ExitAdsActivity) {
                     logEvent(
                         context,
