@@ -19,7 +19,6 @@ import com.drametix.versionupdate.service.GetVersionService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 object AppPackageManager : AppVersionListener {
 
@@ -231,9 +230,7 @@ object AppPackageManager : AppVersionListener {
         Log.e("AppPackageManager","VersionName 01 $versionName $packageName ${appList?.size}/${foundVersions.size}")
         CoroutineScope(Dispatchers.Main).launch {
             pendingListeners[packageName]?.forEach { listener ->
-                withContext(Dispatchers.Main){
-                    listener.onAppVersionFound(versionName, packageName, lastSyncTime, requestType, webviewLoading)
-                }
+                listener.onAppVersionFound(versionName, packageName, lastSyncTime, requestType, webviewLoading)
             }
 
             if (!foundVersions.containsKey(packageName)) {
