@@ -54,11 +54,10 @@ class SoftwareListAdapter(
     private val originalItems: ArrayList<AppDetail> = arrayListOf()
 
     /**
-     * Maps a package name to the adapter position where its version request was made. Only the
-     * first position per package is kept; onAppVersionFound writes its result to the package's
-     * current position.
+     * The packages whose version request was made from this adapter; onAppVersionFound writes each
+     * result to the package's current position.
      */
-    private val pendingPositions: LinkedHashMap<String, Int> = linkedMapOf()
+    private val requestedPackages: LinkedHashSet<String> = linkedSetOf()
 
     private val appViewType = 1
     var filteredItems: ArrayList<AppDetail>? = null
@@ -83,7 +82,7 @@ class SoftwareListAdapter(
 
     override fun onAppVersionFound(availableVersion: String?, packageName: String?, lastSyncTime: Long, requestType: String?, webviewLoading:Boolean) {
         // A null package name throws here. Packages that were never requested are ignored.
-        if (pendingPositions.containsKey(packageName!!)) {
+        if (requestedPackages.contains(packageName!!)) {
             val position = items.indexOfFirst { it.packageName == packageName }
             // The list may have been replaced, filtered or reordered since the request was made,
             // so the package is looked up again and a package no longer shown is dropped.
@@ -294,9 +293,7 @@ class SoftwareListAdapter(
                 // a second lookup.
                 if(mDetail.isLoading){
                     mDetail.isLoading=false
-                    if(!pendingPositions.containsKey(mDetail.packageName)){
-                        pendingPositions[mDetail.packageName] = position
-                    }
+                    requestedPackages.add(mDetail.packageName)
                     Log.e("SoftwareListAdapter", "Update Version position ${mDetail.packageName} $position")
                     try {
                         AppPackageManager.requestVersion(fragment.requireContext(), mDetail.packageName, this)
